@@ -1,0 +1,11 @@
+package com.cyvevel.zoulele.api.data.zoulele;
+
+import com.cyvevel.zoulele.api.BaseAPIResponse;
+import com.cyvevel.zoulele.api.data.zoulele.data.ZLLIdiomHomeApiData;
+
+public class ZLLIdiomHomeApiResponse extends BaseAPIResponse {
+    /**
+     * Null when the response carries no data object.
+     */
+    public ZLLIdiomHomeApiData data;
+}

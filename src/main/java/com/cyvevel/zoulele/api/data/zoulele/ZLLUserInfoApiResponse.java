@@ -1,0 +1,11 @@
+package com.cyvevel.zoulele.api.data.zoulele;
+
+import com.cyvevel.zoulele.api.BaseAPIResponse;
+import com.cyvevel.zoulele.api.data.zoulele.data.ZLLUserInfoApiData;
+
+public class ZLLUserInfoApiResponse extends BaseAPIResponse {
+    /**
+     * Null when the response carries no data object.
+     */
+    public ZLLUserInfoApiData data;
+}

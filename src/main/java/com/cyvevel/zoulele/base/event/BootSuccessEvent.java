@@ -1,0 +1,7 @@
+package com.cyvevel.zoulele.base.event;
+
+/**
+ * Carries no data; receivers act on the type alone.
+ */
+public class BootSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package com.cyvevel.zoulele.base.event;
+
+/**
+ * 用户登录事件
+ */
+public class UserDidLoginEvent {
+}

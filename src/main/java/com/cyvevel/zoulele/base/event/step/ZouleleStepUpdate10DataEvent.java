@@ -1,0 +1,9 @@
+package com.cyvevel.zoulele.base.event.step;
+
+/**
+ * 步数大于10就去上报
+ */
+public class ZouleleStepUpdate10DataEvent {
+    public int stepUpdateCount;     //步数更新变化量
+    public int totalStepCount;      //总步数
+}

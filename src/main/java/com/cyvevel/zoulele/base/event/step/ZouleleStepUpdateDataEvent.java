@@ -1,0 +1,6 @@
+package com.cyvevel.zoulele.base.event.step;
+
+public class ZouleleStepUpdateDataEvent {
+    public int stepUpdateCount;     //步数更新变化量
+    public int totalStepCount;      //总步数
+}

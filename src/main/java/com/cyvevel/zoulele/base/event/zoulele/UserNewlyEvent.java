@@ -1,0 +1,5 @@
+package com.cyvevel.zoulele.base.event.zoulele;
+
+public class UserNewlyEvent {
+    public String type;
+}

@@ -1,0 +1,9 @@
+package com.cyvevel.zoulele.base.hybrid;
+
+/**
+ * HybridAction回调参数
+ */
+public interface HybridActionCallback {
+    void actionDidFinish(HybridActionError error, Object result);
+
+}

@@ -1,0 +1,7 @@
+package com.cyvevel.zoulele.base.hybrid;
+
+public interface LifeCycleListener {
+    void addListener(LifeCycle listener);
+
+    void removeListener(LifeCycle listener);
+}

@@ -1,0 +1,7 @@
+package com.cyvevel.zoulele.base.update;
+
+public interface UpdateListener {
+
+    void onUpdateReturned(UpdateStatus status, UpdateResponse response);
+
+}

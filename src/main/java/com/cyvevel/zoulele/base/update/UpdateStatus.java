@@ -1,0 +1,6 @@
+package com.cyvevel.zoulele.base.update;
+
+public enum UpdateStatus {
+    YES, // has update
+    NO, // has no update
+}
