@@ -327,7 +327,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             } else if (!TextUtils.isEmpty(openAuthResponse.session)) {
                 String session = openAuthResponse.session;
                 Map<String, String> umengData = new HashMap<>();
-                umengData.put("userid", openAuthResponse.uid);
+                umengData.put("userid", String.valueOf(openAuthResponse.uid));
                 MobclickAgent.onEvent(this, "__login", umengData);
                 // The session is stored before the refresh and login events are posted, so
                 // subscribers can read it; unlike oneKeyLogin, no result is set here.
@@ -417,11 +417,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                     if (resp.isNewUser) {
                         Map<String, String> umengData = new HashMap<>();
-                        umengData.put("userid", resp.userId);
+                        umengData.put("userid", String.valueOf(resp.userId));
                         MobclickAgent.onEvent(activity, "__register", umengData);
                     } else {
                         Map<String, String> umengData = new HashMap<>();
-                        umengData.put("userid", resp.userId);
+                        umengData.put("userid", String.valueOf(resp.userId));
                         MobclickAgent.onEvent(activity, "__login", umengData);
                     }
 

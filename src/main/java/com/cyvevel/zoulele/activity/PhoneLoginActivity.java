@@ -267,11 +267,11 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                             // users as "__login". Both events carry userid.
                             if (body.isNewUser) {
                                 Map<String, String> paramMap = new HashMap<>();
-                                paramMap.put("userid", body.userId);
+                                paramMap.put("userid", String.valueOf(body.userId));
                                 MobclickAgent.onEvent(loginActivity , "__register", paramMap);
                             } else {
                                 Map<String, String> paramMap = new HashMap<>();
-                                paramMap.put("userid", body.userId);
+                                paramMap.put("userid", String.valueOf(body.userId));
                                 MobclickAgent.onEvent(loginActivity , "__login", paramMap);
                             }
 

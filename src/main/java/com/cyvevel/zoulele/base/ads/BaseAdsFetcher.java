@@ -259,7 +259,7 @@ public class BaseAdsFetcher {
                     if (request.isHashMap()) {
                         if (data != null && data instanceof Map) {
                             if (request.isNeedMapAds()) {
-                                mAdsCoreHelper.postAds(new BaseAdsCallBackEvent<>(
+                                mAdsCoreHelper.postAds(new BaseAdsCallBackEvent(
                                         request.mId, null, null, (Map<String, List>) data));
                             } else {
                                 mAdsCoreHelper.postAds(new BaseAdsCallBackEvent<BaseAdsEntity>(

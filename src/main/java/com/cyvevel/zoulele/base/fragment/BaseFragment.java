@@ -112,7 +112,7 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         if (mFragmentView == null) {
             return null;
         }

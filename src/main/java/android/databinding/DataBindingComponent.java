@@ -1,0 +1,5 @@
+package android.databinding;
+
+public interface DataBindingComponent {
+    com.cyvevel.zoulele.binding.ItemDataBindingAdapters getItemDataBindingAdapters();
+}

@@ -1,0 +1,5 @@
+package com.cyvevel.zoulele.base.views.imgs;
+
+public interface PermissionCheckListener {
+    void startPermissionCheck(PermissionListener listener, String... permissions);
+}

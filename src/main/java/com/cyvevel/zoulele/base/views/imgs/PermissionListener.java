@@ -1,0 +1,9 @@
+package com.cyvevel.zoulele.base.views.imgs;
+
+public interface PermissionListener {
+    void execute();
+
+    void showDenied();
+
+    void showNeverAsk();
+}

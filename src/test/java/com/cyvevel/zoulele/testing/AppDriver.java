@@ -1,0 +1,196 @@
+package com.cyvevel.zoulele.testing;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import appserver.AppServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a run: the server stand-in on loopback, and the activity manager's work that
+ * Robolectric leaves out (starting the activities the app asks for, finishing and resuming).
+ */
+public class AppDriver {
+
+    public final AppServer server = AppServer.start();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Starts the launcher activity as the launcher would, or the activity a deep link resolves to. */
+    public Activity launch(String link) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = link == null
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        start(intent);
+        return settle();
+    }
+
+    /** Opens an activity of the app directly with the given intent (a route the app itself opens). */
+    public Activity open(Intent intent) {
+        start(intent);
+        return settle();
+    }
+
+    private void start(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || info.activityInfo == null) {
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        if (!component.getPackageName().equals(app.getPackageName())) {
+            return;
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty() && !current().isFinishing()) {
+                stack.get(stack.size() - 1).pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            stack.add(controller);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /**
+     * Runs the main looper and the app's network calls until nothing changes for a while; starts
+     * the activities asked for and drops finished ones. Returns the current activity.
+     */
+    public Activity settle() {
+        Application app = RuntimeEnvironment.getApplication();
+        long quietSince = System.currentTimeMillis();
+        int requests = server.requestCount();
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                start(next);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> controller = stack.get(i);
+                if (controller.get().isFinishing()) {
+                    stack.remove(i);
+                    controller.pause().stop().destroy();
+                    if (i == stack.size() && i > 0) {
+                        stack.get(i - 1).restart().resume();
+                    }
+                    changed = true;
+                }
+            }
+            if (changed || server.requestCount() != requests) {
+                requests = server.requestCount();
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 400) {
+                break;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return current();
+    }
+
+    /** Lets time pass on the main looper (timeouts, count-downs), then settles. */
+    public Activity advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return settle();
+    }
+
+    /** Taps a view and settles. */
+    public Activity click(View view) {
+        view.performClick();
+        return settle();
+    }
+
+    public void back() {
+        current().onBackPressed();
+        settle();
+    }
+
+    /** The texts shown on the current screen, the latest dialog's last. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        if (current() != null) {
+            collect(current().getWindow().getDecorView(), texts);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    public static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the current screen into a PNG (needs NATIVE graphics). */
+    public File screenshot(String name) throws Exception {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    public void shutdown() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already destroyed
+            }
+        }
+        server.shutdown();
+    }
+}

@@ -1,0 +1,9 @@
+// Stands in for Getui one-click login's GyCallBack (com.g.gysdk, vendor-hosted).
+package com.g.gysdk;
+
+public interface GyCallBack {
+
+    void onSuccess(GYResponse response);
+
+    void onFailed(GYResponse response);
+}

@@ -1,0 +1,21 @@
+// Stands in for Tencent GDT's SplashADListener (com.qq.e, vendor-hosted).
+package com.qq.e.ads.splash;
+
+import com.qq.e.comm.util.AdError;
+
+public interface SplashADListener {
+
+    void onADDismissed();
+
+    void onNoAD(AdError error);
+
+    void onADPresent();
+
+    void onADClicked();
+
+    void onADTick(long millisUntilFinished);
+
+    void onADExposure();
+
+    void onADLoaded(long expireTimestamp);
+}
