@@ -11,9 +11,9 @@ import java.io.File;
 
 /**
  * The start command (README): runs the app in Robolectric against the server stand-in, from the
- * manifest's launcher activity or from a deep link (-Dlink=zouleleapp://sd/...), lets it run for
- * -Dseconds (default 8) of app time, then prints the current activity and its texts and writes
- * target/app-start.png.
+ * manifest's launcher activity or from a deep link (-Dlink=zouleleapp://sd/...), taps the texts
+ * given in -Dtap (comma-separated, e.g. 同意), lets it run for -Dseconds (default 8) of app time,
+ * then prints the current activity and its texts and writes target/app-start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,6 +24,11 @@ public class AppStart {
         AppDriver app = new AppDriver();
         String link = System.getProperty("link", "");
         app.launch(link.isEmpty() ? null : link);
+        for (String text : System.getProperty("tap", "").split(",")) {
+            if (!text.isEmpty()) {
+                app.tap(text);
+            }
+        }
         app.advance(Long.parseLong(System.getProperty("seconds", "8")) * 1000);
         File png = app.screenshot("app-start");
         System.out.println("== activity: " + app.current().getClass().getName());
@@ -31,6 +36,7 @@ public class AppStart {
             System.out.println("   " + text.replace('\n', ' '));
         }
         System.out.println("== screen: " + png.getAbsolutePath());
+        System.out.println("== server calls: " + app.server.calls());
         app.shutdown();
     }
 }

@@ -45,7 +45,7 @@ class AppModule {
                 .create();
 
         NetworkService networkService = new Retrofit.Builder()
-                .baseUrl("https://api.farm-shop.example")
+                .baseUrl(System.getProperty("zoulele.api_url", "https://api.farm-shop.example"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(new LiveDataCallAdapterFactory())
                 .client(builder.build())
@@ -73,7 +73,7 @@ class AppModule {
         // No LiveData call adapter is registered here, so AdNetworkService methods must return
         // types Retrofit supports by default.
         AdNetworkService networkService = new Retrofit.Builder()
-                .baseUrl("https://api.mathdata.cn")
+                .baseUrl(System.getProperty("zoulele.ad_api_url", "https://api.mathdata.cn"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(builder.build())
                 .build()

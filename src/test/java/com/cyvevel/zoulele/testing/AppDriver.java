@@ -17,6 +17,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,6 +38,7 @@ public class AppDriver {
 
     public final AppServer server = AppServer.start();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
 
     /** Starts the launcher activity as the launcher would, or the activity a deep link resolves to. */
     public Activity launch(String link) {
@@ -91,11 +93,11 @@ public class AppDriver {
     public Activity settle() {
         Application app = RuntimeEnvironment.getApplication();
         long quietSince = System.currentTimeMillis();
-        int requests = server.requestCount();
+        int requests = server.calls().size();
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = false;
+            boolean changed = answerPermissionRequest();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 start(next);
@@ -112,8 +114,8 @@ public class AppDriver {
                     changed = true;
                 }
             }
-            if (changed || server.requestCount() != requests) {
-                requests = server.requestCount();
+            if (changed || server.calls().size() != requests) {
+                requests = server.calls().size();
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 400) {
                 break;
@@ -127,6 +129,20 @@ public class AppDriver {
         return current();
     }
 
+    /** The user's part of a runtime permission request: allows it. */
+    private boolean answerPermissionRequest() {
+        Activity activity = current();
+        ShadowActivity.PermissionsRequest request = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return false;
+        }
+        answered = request;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
     /** Lets time pass on the main looper (timeouts, count-downs), then settles. */
     public Activity advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -137,6 +153,38 @@ public class AppDriver {
     public Activity click(View view) {
         view.performClick();
         return settle();
+    }
+
+    /** Taps the shown view whose text is the given one (the latest dialog's first), and settles. */
+    public Activity tap(String text) {
+        View view = null;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            view = find(dialog.getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            view = find(current().getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            throw new AssertionError("no view shows " + text + " in " + texts());
+        }
+        return click(view);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public void back() {
@@ -175,7 +223,14 @@ public class AppDriver {
     public File screenshot(String name) throws Exception {
         View root = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         File file = new File("target", name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -79,10 +79,10 @@ public class AiBianXianTaskGamePageFragment extends Fragment {
   private AiBianXianTaskGamePageAdapter mAdapter;
 
   public static final String TAG = "AiBianXianTaskPageFragment";
-  public static final String TOKEN_URL = "https://api.aibianxian.net/igame/api/v1.0/cplApi/access";
-  private static final String LIST_URL = "https://api.aibianxian.net/igame/api/v1.0/cplApi/listGameByTargetId";
-  private static final String ROB_TASK_URL = "https://api.aibianxian.net/igame/h5/v1.51/cpa/robTask";
-  private static final String GIVE_UP_TASK_URL = "https://api.aibianxian.net/igame/h5/v1.51/cpa/giveUpTask";
+  public static final String TOKEN_URL = System.getProperty("zoulele.ibx_api_url", "https://api.aibianxian.net") + "/igame/api/v1.0/cplApi/access";
+  private static final String LIST_URL = System.getProperty("zoulele.ibx_api_url", "https://api.aibianxian.net") + "/igame/api/v1.0/cplApi/listGameByTargetId";
+  private static final String ROB_TASK_URL = System.getProperty("zoulele.ibx_api_url", "https://api.aibianxian.net") + "/igame/h5/v1.51/cpa/robTask";
+  private static final String GIVE_UP_TASK_URL = System.getProperty("zoulele.ibx_api_url", "https://api.aibianxian.net") + "/igame/h5/v1.51/cpa/giveUpTask";
   private static final String DETAIL_URL = "https://api.aibianxian.net/igameh5/#/cpadetail?taskId=%s&taskType=%s&token=%s&nextClose=1";
 
   private String token = "";

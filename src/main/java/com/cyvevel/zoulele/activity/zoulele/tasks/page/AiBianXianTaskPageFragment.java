@@ -80,11 +80,11 @@ public class AiBianXianTaskPageFragment extends Fragment   {
     private List<Map<String, String>>        items;
     private AiBianXianTaskPageAdapter mAdapter;
     private LinearLayoutManager mLayoutManager;
-    public static final String TOKEN_URL = "https://api.aibianxian.net/igame/api/v1.0/cplApi/access";
-    private static final String LUA_CINFO = "https://api.aibianxian.net/igame/h5/v1.51/cpa/getLuaCInfo";
-    private static final String LIST_URL = "https://api.aibianxian.net/igame/h5/v1.51/cpa/getList";
-    private static final String ROB_TASK_URL = "https://api.aibianxian.net/igame/h5/v1.51/cpa/robTask";
-    private static final String GIVE_UP_TASK_URL = "https://api.aibianxian.net/igame/h5/v1.51/cpa/giveUpTask";
+    public static final String TOKEN_URL = System.getProperty("zoulele.ibx_api_url", "https://api.aibianxian.net") + "/igame/api/v1.0/cplApi/access";
+    private static final String LUA_CINFO = System.getProperty("zoulele.ibx_api_url", "https://api.aibianxian.net") + "/igame/h5/v1.51/cpa/getLuaCInfo";
+    private static final String LIST_URL = System.getProperty("zoulele.ibx_api_url", "https://api.aibianxian.net") + "/igame/h5/v1.51/cpa/getList";
+    private static final String ROB_TASK_URL = System.getProperty("zoulele.ibx_api_url", "https://api.aibianxian.net") + "/igame/h5/v1.51/cpa/robTask";
+    private static final String GIVE_UP_TASK_URL = System.getProperty("zoulele.ibx_api_url", "https://api.aibianxian.net") + "/igame/h5/v1.51/cpa/giveUpTask";
     private static final String DETAIL_URL = "https://api.aibianxian.net/igameh5/#/cpadetail?taskId=%s&taskType=%s&token=%s&nextClose=1";
     /**
      * Empty until getToken succeeds. It is sent as the "token" header on every request and put
