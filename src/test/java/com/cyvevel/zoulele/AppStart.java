@@ -36,7 +36,7 @@ public class AppStart {
             System.out.println("   " + text.replace('\n', ' '));
         }
         System.out.println("== screen: " + png.getAbsolutePath());
-        System.out.println("== server calls: " + app.server.calls());
+        System.out.println("== server calls: " + app.calls());
         app.shutdown();
     }
 }

@@ -14,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
+import com.cyvevel.zoulele.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +42,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
 
-    public final AppServer server = AppServer.start();
+    private static AppServer shared;
+
+    /** One server stand-in for all the tests of a run, as one server serves many app starts. */
+    public final AppServer server = shared == null ? (shared = AppServer.start()) : shared;
+    private final int firstCall = server.calls().size();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
+
+    /** "METHOD /path" of the requests the server answered since this driver started. */
+    public List<String> calls() {
+        List<String> all = server.calls();
+        return all.subList(firstCall, all.size());
+    }
 
     /** Starts the launcher activity as the launcher would, or the activity a deep link resolves to. */
     public Activity launch(String link) {
@@ -48,6 +64,20 @@ public class AppDriver {
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         start(intent);
         return settle();
+    }
+
+    /** First start from the launcher up to the home screen: the consent is accepted. */
+    public Activity home() {
+        launch(null);
+        tap("同意");
+        return advance(6000);
+    }
+
+    /** Logs in as the app does from its login route: one-click login with the phone's number. */
+    public Activity login() {
+        ARouter.getInstance().build("/user/login").navigation();
+        settle();
+        return click(current().findViewById(R.id.btn_phone));
     }
 
     /** Opens an activity of the app directly with the given intent (a route the app itself opens). */
@@ -238,6 +268,7 @@ public class AppDriver {
         return file;
     }
 
+    /** Ends the run as the end of the app's process would: its activities and its static state. */
     public void shutdown() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
@@ -246,6 +277,47 @@ public class AppDriver {
                 // already destroyed
             }
         }
-        server.shutdown();
+        // Robolectric keeps one class loader for the tests, so the next test's app would inherit
+        // these statics; a new process starts without them.
+        reset("com.cyvevel.zoulele.util.GlobalApp", "sInstance", null);
+        reset("com.cyvevel.zoulele.util.urlhandler.URLHandler", "sInstance", null);
+        reset("com.cyvevel.zoulele.util.ad.TTAdManagerHolder", "sInit", false);
+        reset("com.cyvevel.zoulele.util.ToastHelper", "sToast", null);
+        reset("com.cyvevel.zoulele.base.dialog.DialogPriorityManager", "sInstance", null);
+        reset("com.cyvevel.zoulele.base.config.ConfigManager", "instance", null);
+        reset("com.cyvevel.zoulele.base.update.UpdateAgent", "instance", null);
+        reset("com.cyvevel.zoulele.base.util.HandlerExceptionUtils", "mAlertDialog", null);
+        reset("com.cyvevel.zoulele.base.user.zoulele.ZouleleUser", "sUserId", 0);
+        reset("com.cyvevel.zoulele.base.user.zoulele.ZouleleUser", "sIsLogined", false);
+        reset("com.cyvevel.zoulele.base.user.zoulele.ZouleleUser", "sSessionKey", "");
+        reset("com.cyvevel.zoulele.base.user.zoulele.ZouleleUser", "extra", null);
+        reset("com.cyvevel.zoulele.base.user.User", "sUserType", -1);
+        reset("com.cyvevel.zoulele.base.user.User", "sHasSpecialId", false);
+        reset("com.cyvevel.zoulele.base.user.User", "sHasRelationId", false);
+        reset("com.cyvevel.zoulele.activity.SplashActivity", "AD_TIME_OUT", 5000);
+        reset("com.cyvevel.zoulele.activity.zoulele.SplashHotActivity", "AD_TIME_OUT", 5000);
+        reset("org.openudid.OpenUDID_manager", "sOpenUDID", null);
+        reset("com.getui.gtc.store.prefs.PrefsStore", "sInstance", null);
+        reset("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+        reset("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
+        reset("com.alibaba.android.arouter.launcher._ARouter", "hasInit", false);
+        try {
+            Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Glide.tearDown();
+    }
+
+    private static void reset(String className, String field, Object value) {
+        try {
+            Field f = Class.forName(className).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
