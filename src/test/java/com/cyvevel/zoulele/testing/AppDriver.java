@@ -144,7 +144,7 @@ public class AppDriver {
                     changed = true;
                 }
             }
-            if (changed || server.calls().size() != requests) {
+            if (changed || server.calls().size() != requests || networkBusy()) {
                 requests = server.calls().size();
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 400) {
@@ -171,6 +171,18 @@ public class AppDriver {
         int[] results = new int[request.requestedPermissions.length];
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return true;
+    }
+
+    /** Whether an OkHttp call of the app is under way (its answer still to be posted). */
+    private static boolean networkBusy() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals("okhttp3.RealCall$AsyncCall") && frame.getMethodName().equals("execute")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Lets time pass on the main looper (timeouts, count-downs), then settles. */
