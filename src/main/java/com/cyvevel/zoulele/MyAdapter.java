@@ -269,6 +269,9 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
 
     public MyAdapter(Context context, DataBindingComponent dataBindingComponent) {
         this(null, context, dataBindingComponent);
+        // Without a home or theme page the header bind forces hideSort on; set from the start, the
+        // item count does not change in the middle of a layout.
+        hideSort = true;
     }
 
     @NonNull
