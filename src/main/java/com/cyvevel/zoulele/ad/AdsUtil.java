@@ -269,6 +269,7 @@ public class AdsUtil {
                     // requested before the target opens.
                     if (User.getUserType() != userInfo.userType) {
                         Log.d("user", "用户等级变更");
+                        User.setUserType(userInfo.userType);
                         EventBus.getDefault().post(new UserNeedRefreshEvent());
                     }
 

@@ -138,6 +138,7 @@ public class HomeAdPopupwindow extends PopupWindow {
                     UserInfoApiResponse userInfo = response.body();
                     if (User.getUserType() != userInfo.userType) {
                         Log.d("user", "用户等级变更");
+                        User.setUserType(userInfo.userType);
                         EventBus.getDefault().post(new UserNeedRefreshEvent());
                     }
 
