@@ -18,7 +18,7 @@ public class InstallReceiver extends BroadcastReceiver {
 
     public static void install(Context context, Intent intent) {
         if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
-            AppUtils.installApp(new File(Environment.getExternalStoragePublicDirectory("/download"),"zoulele.apk"));
+            AppUtils.installApp(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),"zoulele.apk"));
         }
     }
 }

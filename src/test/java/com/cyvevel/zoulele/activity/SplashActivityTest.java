@@ -61,11 +61,15 @@ public class SplashActivityTest {
         assertTrue(app.current().findViewById(R.id.tab_home).isSelected());
         assertEquals("GET /app/config", app.calls().get(0));
         assertTrue(app.calls().contains("POST /ad/eye/app_start"));
+        assertTrue(app.calls().contains("POST /eye/action") || app.calls().contains("POST /eye/net/action"));
     }
 
     @Test
     public void secondStartSkipsConsent() {
-        app.home();
+        app.launch(null);
+        await("同意");
+        app.tap("同意");
+        app.advance(6000);
         app.current().finish();
         app.settle();
         int before = app.calls().size();

@@ -88,7 +88,7 @@ public class UpdateAppDialog extends DialogFragment {
                         try{
                             // Any earlier download at the fixed public download path is removed
                             // first, so the new download does not collide with the old file.
-                            File path = new File(Environment.getExternalStoragePublicDirectory("/download"), "zoulele.apk");
+                            File path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "zoulele.apk");
                             if (path != null && path.exists()) {
                                 FileUtils.delete(path);
                             }

@@ -1,5 +1,7 @@
 package com.cyvevel.zoulele.base.update;
 
+import android.os.Environment;
+
 import java.io.File;
 
 public class CommonCons {
@@ -8,7 +10,7 @@ public class CommonCons {
     /**
      * 安装包本地保存位置子目录
      */
-    public static final String SAVE_APP_LOCATION = "/download";
+    public static final String SAVE_APP_LOCATION = Environment.DIRECTORY_DOWNLOADS;
     /**
      * 安装包本地保存名称
      */

@@ -50,6 +50,9 @@ public class UpdateAgent {
             public void onResponse(Call<UpdateResponse> call, Response<UpdateResponse> response) {
                 GlobalApp.getInstance().dissLoading();
                 if (response.body() == null) {
+                    if (updateListener != null) {
+                        updateListener.onUpdateReturned(UpdateStatus.ERROR, null);
+                    }
                     return;
                 }
                 int update = response.body().update;
@@ -58,6 +61,8 @@ public class UpdateAgent {
                         updateListener.onUpdateReturned(UpdateStatus.NO, response.body());
                     } else if (update == 1) {
                         updateListener.onUpdateReturned(UpdateStatus.YES, response.body());
+                    } else {
+                        updateListener.onUpdateReturned(UpdateStatus.ERROR, response.body());
                     }
                 }
             }
@@ -65,6 +70,9 @@ public class UpdateAgent {
             @Override
             public void onFailure(Call<UpdateResponse> call, Throwable t) {
                 GlobalApp.getInstance().dissLoading();
+                if (updateListener != null) {
+                    updateListener.onUpdateReturned(UpdateStatus.ERROR, null);
+                }
             }
         });
     }
