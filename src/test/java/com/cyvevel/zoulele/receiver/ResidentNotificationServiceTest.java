@@ -43,7 +43,7 @@ public class ResidentNotificationServiceTest {
         do {
             service = shadowOf(context).getNextStartedService();
         } while (!ResidentNotificationService.class.getName().equals(service.getComponent().getClassName()));
-        Robolectric.buildService(ResidentNotificationService.class, service).create().startCommand(0, 1);
+        Robolectric.buildService(ResidentNotificationService.class, service).create();
         List<Notification> shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
         Notification notification = shown.get(0);

@@ -1,6 +1,8 @@
 package com.cyvevel.zoulele.activity.zoulele;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyvevel.zoulele.HomeActivity;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +43,9 @@ public class SplashHotActivityTest {
         app.settle();
         assertEquals(SplashHotActivity.class, app.current().getClass());
         ViewGroup container = app.current().findViewById(R.id.ll_main);
-        assertTrue(container.getChildAt(container.getChildCount() - 1).isShown());
+        View ad = container.getChildAt(container.getChildCount() - 1);
+        assertFalse(ad instanceof TextView);
+        assertTrue(ad.isShown());
         List<String> calls = app.calls().subList(before, app.calls().size());
         assertTrue(calls.contains("POST /ad/eye/app_start"));
         assertTrue(calls.contains("POST /eye/action") || calls.contains("POST /eye/net/action"));

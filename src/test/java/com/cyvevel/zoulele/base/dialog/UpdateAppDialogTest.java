@@ -94,6 +94,7 @@ public class UpdateAppDialogTest {
         Intent installer = shadowOf(context).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertTrue(installer.getData().getPath().endsWith("/zoulele.apk"));
     }
 
     @Test
