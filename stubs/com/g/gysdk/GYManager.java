@@ -1,11 +1,14 @@
 // Stands in for Getui one-click login (com.g.gysdk, vendor-hosted): no operator network and no auth screen.
-// Pre-login succeeds and stays valid for PRE_LOGIN_VALID_MS; eAccountLogin uses it up and answers with a
-// fresh one-click token in {"data":{"token","expiredTime"}}. Callbacks are posted to the main thread.
+// Pre-login succeeds and stays valid for PRE_LOGIN_VALID_MS, unless the phone has no SIM card (the operator's
+// one-click needs one); eAccountLogin uses it up and answers with a fresh one-click token in
+// {"data":{"token","expiredTime"}}. Callbacks are posted to the main thread.
 package com.g.gysdk;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.cmic.sso.sdk.AuthRegisterViewConfig;
@@ -37,13 +40,17 @@ public class GYManager {
     }
 
     public boolean isPreLoginResultValid() {
-        return mPreLoginTime >= 0 && SystemClock.elapsedRealtime() - mPreLoginTime < PRE_LOGIN_VALID_MS;
+        return hasSim() && mPreLoginTime >= 0 && SystemClock.elapsedRealtime() - mPreLoginTime < PRE_LOGIN_VALID_MS;
     }
 
     public void ePreLogin(int timeout, final GyCallBack callBack) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (!hasSim()) {
+                    callBack.onFailed(new GYResponse(CODE_FAILED, "{\"msg\":\"no sim card\"}"));
+                    return;
+                }
                 mPreLoginTime = SystemClock.elapsedRealtime();
                 callBack.onSuccess(new GYResponse(CODE_SUCCESS, "{\"gyuid\":\"" + mGyUid + "\"}"));
             }
@@ -65,6 +72,16 @@ public class GYManager {
                         "{\"data\":{\"token\":\"" + token + "\",\"expiredTime\":" + expiredTime + "}}"));
             }
         });
+    }
+
+    private static boolean hasSim() {
+        try {
+            Context context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            return telephony.getSimState() != TelephonyManager.SIM_STATE_ABSENT;
+        } catch (ReflectiveOperationException e) {
+            return true;
+        }
     }
 
     /** There is no auth screen in this stand-in, so there is nothing to close. */
