@@ -8,10 +8,14 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.cyvevel.zoulele.base.event.SessionInvalidEvent;
+import com.cyvevel.zoulele.base.event.UserDidLogoutEvent;
 import com.cyvevel.zoulele.base.launch.AppLaunchManager;
+import com.cyvevel.zoulele.base.user.zoulele.ZouleleUser;
 import com.cyvevel.zoulele.base.util.Consts;
 import com.cyvevel.zoulele.di.AppComponent;
 import com.cyvevel.zoulele.di.DaggerAppComponent;
+import com.cyvevel.zoulele.util.ToastHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -21,9 +25,14 @@ import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasActivityInjector;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
- * The application: builds the Dagger graph, starts ARouter and the WeChat API, and keeps track of
- * the activity on top so dialogs and toasts can find a window.
+ * The application: builds the Dagger graph, starts ARouter and the WeChat API, keeps track of
+ * the activity on top so dialogs and toasts can find a window, and ends a session the server
+ * calls invalid.
  */
 public class PeaApp extends Application implements HasActivityInjector {
 
@@ -56,6 +65,19 @@ public class PeaApp extends Application implements HasActivityInjector {
         wxApi.registerApp(Consts.getWXAppId());
 
         AppLaunchManager.executeModule(AppLaunchManager.APP_ONCREATE_MODULE, null);
+
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * Status 10010 (StatusCodeInterceptor): the server's message is shown and the session is
+     * cleared, as a logout.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(SessionInvalidEvent event) {
+        ToastHelper.showToast(event.msg);
+        ZouleleUser.logout();
+        EventBus.getDefault().post(new UserDidLogoutEvent());
     }
 
     public static Application getApp() {
