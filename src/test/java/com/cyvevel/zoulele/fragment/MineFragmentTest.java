@@ -1,0 +1,57 @@
+package com.cyvevel.zoulele.fragment;
+
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import com.cyvevel.zoulele.HomeActivity;
+import com.cyvevel.zoulele.R;
+import com.cyvevel.zoulele.activity.LoginActivity;
+import com.cyvevel.zoulele.activity.LoginActivityTest;
+import com.cyvevel.zoulele.testing.AppDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void tearDown() {
+        app.shutdown();
+    }
+
+    @Test
+    public void loggedOutHeaderLogsInThenShowsTheAccount() {
+        LoginActivityTest.home(app);
+        app.tap("我的");
+        assertTrue(app.texts().contains("点击登录"));
+        app.click(app.current().findViewById(R.id.agent_header));
+        assertEquals(LoginActivity.class, app.current().getClass());
+        app.tap("手机号登录");
+        assertEquals(HomeActivity.class, app.current().getClass());
+        List<String> texts = app.texts();
+        assertTrue(texts.contains("走路达人10001"));
+        assertTrue(texts.contains("0.00"));
+        app.click(app.current().findViewById(R.id.mine_service));
+        assertTrue(app.texts().containsAll(Arrays.asList("客服QQ", "800012345")));
+    }
+
+    @Test
+    public void needLoginBannerOpensLoginWhenLoggedOut() {
+        LoginActivityTest.home(app);
+        app.tap("我的");
+        ViewPager pager = (ViewPager) ((ViewGroup) app.current().findViewById(R.id.mine_share_banner)).getChildAt(0);
+        app.click(pager.getChildAt(0));
+        assertEquals(LoginActivity.class, app.current().getClass());
+    }
+}
