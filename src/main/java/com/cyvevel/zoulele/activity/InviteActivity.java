@@ -11,7 +11,7 @@ import com.cyvevel.zoulele.util.GlobalApp;
 
 /**
  * Invite-code entry: runs the AdsUtil invite-code prompt at once and again from the page's
- * button. The extra "target" is the page opened once the code is accepted.
+ * button.
  */
 @Route(path = "/user/invite")
 public class InviteActivity extends BaseActivity {
@@ -24,7 +24,6 @@ public class InviteActivity extends BaseActivity {
         GlobalApp.setWhiteThemeColor(this);
 
         ad = new Ads();
-        ad.target = getIntent().getStringExtra("target");
 
         findViewById(R.id.iv_back).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.tv_input_invite_code).setOnClickListener(v -> AdsUtil.inputInviteCode(this, ad));
