@@ -34,7 +34,6 @@ public class BalanceActivityTest {
         app.click(app.current().findViewById(R.id.tv_money));
         assertEquals(BalanceActivity.class, app.current().getClass());
         List<String> texts = app.texts();
-        System.out.println("BALANCE " + texts);
         assertTrue(app.calls().contains("GET /balance/info"));
         assertTrue(texts.contains("签到红包"));
     }

@@ -32,7 +32,6 @@ public class FansActivityTest {
         ZouleleUser.setSession(inviter);
         app.launch("zouleleapp://sd/user/fans");
         app.advance(6000);
-        System.out.println("FANS " + app.current() + app.texts());
         assertEquals(FansActivity.class, app.current().getClass());
         assertTrue(app.calls().contains("GET /fans/list"));
         assertTrue(app.texts().contains("135****0002"));

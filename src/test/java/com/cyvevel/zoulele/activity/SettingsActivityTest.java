@@ -51,11 +51,9 @@ public class SettingsActivityTest {
         app.login();
         ZouleleUser.setSession("expired-session");
         app.tap("我的");
-        System.out.println("MINE " + app.texts());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(ZouleleUser.isUserLoggedIn());
         app.tap("首页");
-        System.out.println("HOME " + app.texts());
         assertTrue(app.texts().contains("立即登录"));
     }
 }
