@@ -1,6 +1,7 @@
 package com.cyvevel.zoulele.activity;
 
 import com.cyvevel.zoulele.R;
+import com.cyvevel.zoulele.base.user.zoulele.ZouleleUser;
 import com.cyvevel.zoulele.testing.AppDriver;
 import com.cyvevel.zoulele.util.GlobalApp;
 
@@ -27,7 +28,7 @@ public class BalanceActivityTest {
     @Test
     public void balanceAmountOnTheMineTabOpensTheRecords() throws Exception {
         LoginActivityTest.home(app);
-        app.login();
+        ZouleleUser.setSession(InviteActivityTest.signUp(app, "13400000001"));
         // A signed-in day's red packet, claimed after its video, is the account's first record.
         assertEquals(200, GlobalApp.getInstance().getNetworkService().receiveAwards("sign_alert", true).execute().body().status);
         app.tap("我的");

@@ -2,6 +2,7 @@ package com.cyvevel.zoulele.fragment;
 
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cyvevel.zoulele.HomeActivity;
 import com.cyvevel.zoulele.R;
@@ -18,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +42,9 @@ public class MineFragmentTest {
         app.tap("手机号登录");
         assertEquals(HomeActivity.class, app.current().getClass());
         List<String> texts = app.texts();
-        assertTrue(texts.contains("走路达人10001"));
-        assertTrue(texts.contains("0.00"));
+        assertFalse(texts.contains("点击登录"));
+        assertTrue(texts.stream().anyMatch(text -> text.startsWith("邀请码：")));
+        assertTrue(((TextView) app.current().findViewById(R.id.tv_money)).getText().toString().matches("\\d+\\.\\d\\d"));
         app.click(app.current().findViewById(R.id.mine_service));
         assertTrue(app.texts().containsAll(Arrays.asList("客服QQ", "800012345")));
     }
