@@ -32,6 +32,7 @@ public class FansActivityTest {
         ZouleleUser.setSession(inviter);
         app.launch("zouleleapp://sd/user/fans");
         app.advance(6000);
+        LoginActivityTest.await(app, "135****0002");
         assertEquals(FansActivity.class, app.current().getClass());
         assertTrue(app.calls().contains("GET /fans/list"));
         assertTrue(app.texts().contains("135****0002"));

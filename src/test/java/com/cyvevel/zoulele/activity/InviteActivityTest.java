@@ -56,6 +56,7 @@ public class InviteActivityTest {
     private void openFromSettings() {
         app.tap("我的");
         app.tap("设置");
+        LoginActivityTest.await(app, "填写邀请码");
         app.tap("填写邀请码");
         assertEquals(InviteActivity.class, app.current().getClass());
     }
@@ -72,6 +73,7 @@ public class InviteActivityTest {
         String code = inviteCode(signUp(app, "13600000001"));
         ZouleleUser.setSession(signUp(app, "13600000002"));
         app.tap("我的");
+        LoginActivityTest.await(app, "邀请码：");
         ViewPager banner = (ViewPager) ((ViewGroup) app.current().findViewById(R.id.mine_share_banner)).getChildAt(0);
         app.click(banner.getChildAt(0));
         assertEquals(InviteActivity.class, app.current().getClass());

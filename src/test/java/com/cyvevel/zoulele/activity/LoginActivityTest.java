@@ -13,6 +13,8 @@ import com.cyvevel.zoulele.testing.AppDriver;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +38,28 @@ public class LoginActivityTest {
         app.shutdown();
     }
 
-    /** app.home(), waiting out a slow first start of the run (settle gives up after 20 s). */
-    public static Activity home(AppDriver app) {
-        app.launch(null);
-        for (int i = 0; i < 5 && !app.texts().contains("同意"); i++) {
+    /**
+     * Settles until the screen shows the text: settle stops after 400 ms without a change, which a
+     * slow answer (a loaded machine, a run's first start) can outlast.
+     */
+    public static void await(AppDriver app, String text) {
+        await(() -> app.texts().stream().anyMatch(t -> t.startsWith(text)), app);
+    }
+
+    public static void await(BooleanSupplier done, AppDriver app) {
+        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
             app.settle();
         }
+    }
+
+    /** app.home(), waiting out a slow first start. */
+    public static Activity home(AppDriver app) {
+        app.launch(null);
+        await(app, "同意");
         app.tap("同意");
-        return app.advance(6000);
+        app.advance(6000);
+        await(app, "立即登录");
+        return app.current();
     }
 
     @Test
@@ -52,6 +68,7 @@ public class LoginActivityTest {
         app.tap("立即登录");
         assertEquals(LoginActivity.class, app.current().getClass());
         app.tap("手机号登录");
+        await(() -> app.current() instanceof HomeActivity, app);
         assertEquals(HomeActivity.class, app.current().getClass());
         assertTrue(app.calls().contains("POST /user/gy/login"));
         assertTrue(ZouleleUser.isUserLoggedIn());

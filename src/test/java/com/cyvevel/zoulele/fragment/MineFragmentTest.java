@@ -40,6 +40,7 @@ public class MineFragmentTest {
         app.click(app.current().findViewById(R.id.agent_header));
         assertEquals(LoginActivity.class, app.current().getClass());
         app.tap("手机号登录");
+        LoginActivityTest.await(app, "邀请码：");
         assertEquals(HomeActivity.class, app.current().getClass());
         List<String> texts = app.texts();
         assertFalse(texts.contains("点击登录"));
@@ -53,6 +54,7 @@ public class MineFragmentTest {
     public void needLoginBannerOpensLoginWhenLoggedOut() {
         LoginActivityTest.home(app);
         app.tap("我的");
+        LoginActivityTest.await(app, "登录后走路赚金币");
         ViewPager pager = (ViewPager) ((ViewGroup) app.current().findViewById(R.id.mine_share_banner)).getChildAt(0);
         app.click(pager.getChildAt(0));
         assertEquals(LoginActivity.class, app.current().getClass());
