@@ -139,6 +139,13 @@ public class AppDriver {
                     stack.remove(i);
                     controller.pause().stop().destroy();
                     if (i == stack.size() && i > 0) {
+                        ShadowActivity finished = shadowOf(controller.get());
+                        try {
+                            shadowOf(stack.get(i - 1).get()).receiveResult(controller.get().getIntent(),
+                                    finished.getResultCode(), finished.getResultIntent());
+                        } catch (RuntimeException notForResult) {
+                            // it was not started for a result
+                        }
                         stack.get(i - 1).restart().resume();
                     }
                     changed = true;
