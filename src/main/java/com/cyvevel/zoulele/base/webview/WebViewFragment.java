@@ -949,7 +949,7 @@ public class WebViewFragment extends Fragment implements LifeCycleListener, Hybr
             dismissLoading();
             WebViewFragment.this.onPageFinished(view, url);
             if (!mIsLastTBeibei || !mIsCurrentReload) {
-                view.loadUrl("javascript:(function(){if(document.body.innerHTML.length == 0) {beibei.reloadWithoutCache();}})()");
+                view.loadUrl("javascript:(function(){if(document.body.innerHTML.length == 0) {pea.reloadWithoutCache();}})()");
             }
 
             isRefreshing = false;

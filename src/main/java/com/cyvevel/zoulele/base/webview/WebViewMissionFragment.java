@@ -861,8 +861,8 @@ public class WebViewMissionFragment extends Fragment implements LifeCycleListene
             refreshLayout.finishRefresh();
             WebViewMissionFragment.this.onPageFinished(view, url);
             if (!mIsLastTBeibei || !mIsCurrentReload) {
-                // 页面内容为空时，通过注入的beibei对象无缓存重新加载
-                String js = "javascript:(function(){if(document.body.innerHTML.length == 0) {beibei.reloadWithoutCache();}})()";
+                // 页面内容为空时，通过注入的pea对象无缓存重新加载
+                String js = "javascript:(function(){if(document.body.innerHTML.length == 0) {pea.reloadWithoutCache();}})()";
                 view.loadUrl(js);
             }
 
