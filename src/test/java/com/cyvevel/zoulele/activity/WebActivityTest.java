@@ -1,0 +1,140 @@
+package com.cyvevel.zoulele.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.cyvevel.zoulele.HomeActivity;
+import com.cyvevel.zoulele.R;
+import com.cyvevel.zoulele.base.hybrid.MTWebView;
+import com.cyvevel.zoulele.testing.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+
+    private final AppDriver app = new AppDriver();
+    private String guide;
+    private WebView web;
+
+    /** The task tab's guide button opens the guide page (the tab needs a phone with a readable IMEI). */
+    @Before
+    public void openGuidePage() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setImei("861234567890123");
+        app.launch(null);
+        settle();
+        tap("同意");
+        app.advance(6000);
+        settle();
+        tap("任务");
+        tap("任务攻略");
+        guide = app.server.url() + "/h5/task_guide.html";
+        web = ((MTWebView) app.current().findViewById(R.id.activity_webview)).getRefreshableView();
+    }
+
+    @After
+    public void tearDown() {
+        app.shutdown();
+    }
+
+    /** Settles until none of the app's calls is in flight (OkHttp names its thread after the call). */
+    private void settle() {
+        app.settle();
+        for (int i = 0; i < 50 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")); i++) {
+            app.settle();
+        }
+    }
+
+    private void tap(String text) {
+        app.tap(text);
+        settle();
+    }
+
+    private void pressBack() {
+        app.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    @Test
+    public void guideButtonOpensWebPageWithTitleAndPullToRefresh() {
+        assertEquals(WebActivity.class, app.current().getClass());
+        assertEquals(guide, shadowOf(web).getLastLoadedUrl());
+        // the engine reports the page's <title>
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "赚钱攻略");
+        assertTrue(app.texts().contains("赚钱攻略"));
+        // a pull down from the top of the page, dispatched as the framework does once the page's
+        // view has taken the down event (Robolectric's WebView takes none)
+        MTWebView pull = app.current().findViewById(R.id.activity_webview);
+        long t = SystemClock.uptimeMillis();
+        pull.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        assertTrue(pull.onInterceptTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0)));
+        pull.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        assertEquals(guide, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getLastAdditionalHttpHeaders().containsKey("If-Modified-Since"));
+    }
+
+    @Test
+    public void backWalksPageHistoryBeforeClosing() {
+        shadowOf(web).pushEntryToHistory(guide);
+        shadowOf(web).pushEntryToHistory(guide + "#step2");
+        pressBack();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertEquals(WebActivity.class, app.current().getClass());
+        pressBack();
+        assertEquals(HomeActivity.class, app.current().getClass());
+    }
+
+    @Test
+    public void payAndWeChatLinksOpenTheirAppsOtherSchemesStop() {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        for (String link : new String[]{"alipays://platformapi/startapp?appId=1", "weixin://dl/business/?t=x"}) {
+            assertTrue(client.shouldOverrideUrlLoading(web, link));
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, started.getAction());
+            assertEquals(link, started.getDataString());
+        }
+        assertTrue(client.shouldOverrideUrlLoading(web, "tbopen://m.taobao.com/x"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(client.shouldOverrideUrlLoading(web, guide + "#more"));
+    }
+
+    @Test
+    public void emptyPageReloadsThroughTheInjectedInterface() throws Exception {
+        shadowOf(web).getWebViewClient().onPageFinished(web, guide);
+        Matcher script = Pattern.compile("\\{(\\w+)\\.reloadWithoutCache\\(\\)").matcher(shadowOf(web).getLastLoadedUrl());
+        assertTrue(script.find());
+        Object page = shadowOf(web).getJavascriptInterface(script.group(1));
+        // the script's call, as the engine makes it (Robolectric's WebView gives the last loaded
+        // script as its url, so the page is loaded again first)
+        web.loadUrl(guide);
+        Method reload = page.getClass().getMethod("reloadWithoutCache");
+        reload.setAccessible(true);
+        reload.invoke(page);
+        settle();
+        assertEquals(guide, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getLastAdditionalHttpHeaders().containsKey("If-Modified-Since"));
+    }
+}
