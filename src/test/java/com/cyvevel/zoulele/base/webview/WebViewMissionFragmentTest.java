@@ -1,0 +1,63 @@
+package com.cyvevel.zoulele.base.webview;
+
+import android.webkit.WebView;
+
+import com.cyvevel.zoulele.R;
+import com.cyvevel.zoulele.base.hybrid.HybridBridge;
+import com.cyvevel.zoulele.testing.AppDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewMissionFragmentTest {
+
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void tearDown() {
+        app.shutdown();
+    }
+
+    /** Settles until none of the app's calls is in flight (OkHttp names its thread after the call). */
+    private void settle() {
+        app.settle();
+        for (int i = 0; i < 50 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")); i++) {
+            app.settle();
+        }
+    }
+
+    private void tap(String text) {
+        app.tap(text);
+        settle();
+    }
+
+    @Test
+    public void earnTabLoadsConfiguredPageAndTellsItWhenShownAgain() {
+        app.launch(null);
+        settle();
+        tap("同意");
+        app.advance(6000);
+        settle();
+        tap("赚赚");
+        WebView web = app.current().findViewById(R.id.activity_webview);
+        assertEquals(app.server.url() + "/h5/zhuan.html", shadowOf(web).getLastLoadedUrl());
+        // the page calls the bridge and hears back
+        ((HybridBridge) shadowOf(web).getJavascriptInterface("WebViewJavascriptBridge"))
+                .sendMessage("{\"id\":3,\"target\":\"checkLogin\"}");
+        settle();
+        assertEquals("javascript:WebViewJavascriptBridge.actionDidFinish(3, null, false)", shadowOf(web).getLastEvaluatedJavascript());
+        tap("首页");
+        tap("赚赚");
+        assertEquals("javascript:WebViewJavascriptBridge.onResumeFunction()", shadowOf(web).getLastEvaluatedJavascript());
+        int reloads = shadowOf(web).getReloadInvocations();
+        app.login();
+        settle();
+        assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
+    }
+}
