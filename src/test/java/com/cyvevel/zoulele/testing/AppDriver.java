@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,6 +49,12 @@ public class AppDriver {
     /** One server stand-in for all the tests of a run, as one server serves many app starts. */
     public final AppServer server = shared == null ? (shared = AppServer.start()) : shared;
     private final int firstCall = server.calls().size();
+
+    /** The phone: one whose IMEI the app may read once READ_PHONE_STATE is allowed. */
+    public AppDriver() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("861234567890123");
+    }
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
 
