@@ -2,6 +2,8 @@ package com.cyvevel.zoulele.activity.zoulele;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 /** The user's part in the game tests: steps the host driver leaves to each test class. */
@@ -46,26 +50,64 @@ final class Games {
         app.click(login.findViewById(R.id.btn_login));
     }
 
-    /** A finger on the shown text: the tap reaches the nearest view that handles clicks. */
+    /**
+     * A finger on the shown text, on the topmost shown dialog that has it or else on the screen:
+     * the tap reaches the nearest view that handles clicks.
+     */
     static void press(AppDriver app, String text) {
+        for (Dialog dialog : dialogs(app)) {
+            if (find(dialog.getWindow().getDecorView(), text) != null) {
+                press(app, dialog.getWindow().getDecorView(), text);
+                return;
+            }
+        }
         press(app, app.current().getWindow().getDecorView(), text);
     }
 
     static void press(AppDriver app, View root, String text) {
         View view = find(root, text);
         if (view == null) {
-            throw new AssertionError("no view shows " + text + " in " + app.texts());
+            throw new AssertionError("no view shows " + text + " in " + texts(app));
         }
-        while (!view.hasOnClickListeners()) {
+        while (!view.isClickable() && !view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         app.click(view);
     }
 
-    /** The latest dialog if it is still shown, else null. */
-    static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+    /**
+     * The dialogs still shown over the current screen, the latest first. The host's driver looks
+     * only at the latest dialog, which may be a loading dialog that closed while an earlier one
+     * still shows.
+     */
+    static List<Dialog> dialogs(AppDriver app) {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && context == app.current()) {
+                shown.add(0, dialog);
+            }
+        }
+        return shown;
+    }
+
+    /** The topmost dialog still shown over the current screen, or null. */
+    static Dialog dialog(AppDriver app) {
+        List<Dialog> shown = dialogs(app);
+        return shown.isEmpty() ? null : shown.get(0);
+    }
+
+    /** The texts of the screen and of every dialog still shown on it. */
+    static List<String> texts(AppDriver app) {
+        List<String> texts = new ArrayList<>();
+        AppDriver.collect(app.current().getWindow().getDecorView(), texts);
+        for (Dialog dialog : dialogs(app)) {
+            AppDriver.collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
     }
 
     /** The server stand-in's fixed content (questions, prizes), as the tests' key to the answers. */

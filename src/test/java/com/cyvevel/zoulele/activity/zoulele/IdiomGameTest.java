@@ -34,18 +34,18 @@ public class IdiomGameTest {
     public void rightAnswerOnTabPaysCoinsAndVideoDoublesThem() {
         Games.home(app);
         app.login();
-        app.tap("成语");
+        Games.press(app, "成语");
         int right = count(R.id.idiom_answer_right_tv);
 
         Games.press(app, options(), answer());
 
         assertTrue(app.calls().contains("POST /idiom/submit_answer"));
-        assertTrue(app.texts().contains("回答正确，获得"));
-        assertTrue(app.texts().stream().anyMatch(t -> t.matches("\\d+金币")));
+        assertTrue(Games.texts(app).contains("回答正确，获得"));
+        assertTrue(Games.texts(app).stream().anyMatch(t -> t.matches("\\d+金币")));
         assertEquals(right + 1, count(R.id.idiom_answer_right_tv));
-        app.tap("看视频金币翻倍");
+        Games.press(app, "看视频金币翻倍");
         assertTrue(app.calls().contains("POST /receive/ad_awards"));
-        assertTrue(app.texts().stream().anyMatch(t -> t.startsWith("翻倍成功，额外获得")));
+        assertTrue(Games.texts(app).stream().anyMatch(t -> t.startsWith("翻倍成功，额外获得")));
     }
 
     @Test
@@ -63,13 +63,13 @@ public class IdiomGameTest {
 
         Games.press(app, options(), wrong);
 
-        assertTrue(app.texts().contains("回答错误"));
-        assertFalse(app.texts().contains("看视频金币翻倍"));
+        assertTrue(Games.texts(app).contains("回答错误"));
+        assertFalse(Games.texts(app).contains("看视频金币翻倍"));
         assertEquals(right, count(R.id.idiom_answer_right_tv));
         assertEquals(answered + 1, count(R.id.remain_time_tv));
         assertNotEquals(question, optionText());
         app.advance(100);
-        app.click(Games.dialog().findViewById(R.id.tv_ok));
+        app.click(Games.dialog(app).findViewById(R.id.tv_ok));
         assertTrue(app.calls().contains("POST /idiom/action"));
         app.click(app.current().findViewById(R.id.finish_btn));
         assertEquals(HomeActivity.class, app.current().getClass());
@@ -78,10 +78,10 @@ public class IdiomGameTest {
     @Test
     public void loggedOutShowsRulesAndAnOptionOpensLogin() {
         Games.home(app);
-        app.tap("成语");
-        app.tap("规则");
-        assertTrue(app.texts().contains(Games.catalogue().getAsJsonObject("rules").get("idiom").getAsString()));
-        app.tap("我知道了");
+        Games.press(app, "成语");
+        Games.press(app, "规则");
+        assertTrue(Games.texts(app).contains(Games.catalogue().getAsJsonObject("rules").get("idiom").getAsString()));
+        Games.press(app, "我知道了");
 
         Games.press(app, options(), answer());
 
