@@ -34,6 +34,7 @@ public class IdiomGameTest {
     public void rightAnswerOnTabPaysCoinsAndVideoDoublesThem() {
         Games.home(app);
         app.login();
+        int coins = count(R.id.money_count);
         Games.press(app, "成语");
         int right = count(R.id.idiom_answer_right_tv);
 
@@ -41,17 +42,20 @@ public class IdiomGameTest {
 
         assertTrue(app.calls().contains("POST /idiom/submit_answer"));
         assertTrue(Games.texts(app).contains("回答正确，获得"));
-        assertTrue(Games.texts(app).stream().anyMatch(t -> t.matches("\\d+金币")));
+        int gold = Integer.parseInt(((TextView) Games.dialog(app).findViewById(R.id.tv_coin_num)).getText().toString().replace("金币", ""));
         assertEquals(right + 1, count(R.id.idiom_answer_right_tv));
         Games.press(app, "看视频金币翻倍");
         assertTrue(app.calls().contains("POST /receive/ad_awards"));
-        assertTrue(Games.texts(app).stream().anyMatch(t -> t.startsWith("翻倍成功，额外获得")));
+        assertTrue(Games.texts(app).contains("翻倍成功，额外获得" + gold + "金币"));
+        Games.press(app, "首页");
+        assertEquals(coins + 2 * gold, count(R.id.money_count));
     }
 
     @Test
     public void wrongAnswerOnRouteHidesDoubleAndOkReportsIt() {
         Games.home(app);
         app.login();
+        int coins = count(R.id.money_count);
         app.launch("zouleleapp://sd/idiom/game");
         app.advance(6000);
         assertEquals(IdiomGameActivity.class, app.current().getClass());
@@ -73,6 +77,7 @@ public class IdiomGameTest {
         assertTrue(app.calls().contains("POST /idiom/action"));
         app.click(app.current().findViewById(R.id.finish_btn));
         assertEquals(HomeActivity.class, app.current().getClass());
+        assertEquals(coins, count(R.id.money_count));
     }
 
     @Test
