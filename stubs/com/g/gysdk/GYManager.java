@@ -26,7 +26,7 @@ public class GYManager {
     private static final long PRE_LOGIN_VALID_MS = 5 * 60 * 1000;
     private static final long TOKEN_VALID_MS = 2 * 60 * 1000;
 
-    private static final GYManager sInstance = new GYManager();
+    private static GYManager sInstance;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final String mGyUid = UUID.randomUUID().toString().replace("-", "");
@@ -35,7 +35,10 @@ public class GYManager {
     private long mPreLoginTime = -1;
     private int mLoginCount;
 
-    public static GYManager getInstance() {
+    public static synchronized GYManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new GYManager();
+        }
         return sInstance;
     }
 

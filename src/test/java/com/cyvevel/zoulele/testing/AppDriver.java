@@ -50,8 +50,14 @@ public class AppDriver {
     public final AppServer server = shared == null ? (shared = AppServer.start()) : shared;
     private final int firstCall = server.calls().size();
 
-    /** The phone: one whose IMEI the app may read once READ_PHONE_STATE is allowed. */
+    /**
+     * Points the app at this run's server (each Robolectric sandbox has its own, and the settings
+     * are the JVM's), on a phone whose IMEI the app may read once READ_PHONE_STATE is allowed.
+     */
     public AppDriver() {
+        for (String setting : new String[] {"zoulele.api_url", "zoulele.ad_api_url", "zoulele.ibx_api_url"}) {
+            System.setProperty(setting, server.url());
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("861234567890123");
     }
@@ -212,12 +218,12 @@ public class AppDriver {
         return settle();
     }
 
-    /** Taps the shown view whose text is the given one (the latest dialog's first), and settles. */
+    /** Taps the shown view whose text is the given one (the top dialog's first), and settles. */
     public Activity tap(String text) {
         View view = null;
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            view = find(dialog.getWindow().getDecorView(), text);
+        List<Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0 && view == null; i--) {
+            view = find(dialogs.get(i).getWindow().getDecorView(), text);
         }
         if (view == null) {
             view = find(current().getWindow().getDecorView(), text);
@@ -249,14 +255,24 @@ public class AppDriver {
         settle();
     }
 
-    /** The texts shown on the current screen, the latest dialog's last. */
+    /** The dialogs on screen, the top one last. */
+    public static List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown.add(dialog);
+            }
+        }
+        return shown;
+    }
+
+    /** The texts shown on the current screen, the dialogs' last. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         if (current() != null) {
             collect(current().getWindow().getDecorView(), texts);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        for (Dialog dialog : dialogs()) {
             collect(dialog.getWindow().getDecorView(), texts);
         }
         return texts;
@@ -282,11 +298,12 @@ public class AppDriver {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        for (Dialog dialog : dialogs()) {
             View top = dialog.getWindow().getDecorView();
+            canvas.save();
             canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
             top.draw(canvas);
+            canvas.restore();
         }
         File file = new File("target", name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -324,6 +341,7 @@ public class AppDriver {
         reset("com.cyvevel.zoulele.activity.SplashActivity", "AD_TIME_OUT", 5000);
         reset("com.cyvevel.zoulele.activity.zoulele.SplashHotActivity", "AD_TIME_OUT", 5000);
         reset("org.openudid.OpenUDID_manager", "sOpenUDID", null);
+        reset("com.g.gysdk.GYManager", "sInstance", null);
         reset("com.getui.gtc.store.prefs.PrefsStore", "sInstance", null);
         reset("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         reset("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
