@@ -1,11 +1,9 @@
 package com.cyvevel.zoulele;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import com.cyvevel.zoulele.activity.zoulele.IdiomGameFragment;
@@ -33,7 +31,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -57,9 +54,6 @@ public class HomeActivityTest {
 
     @Test
     public void eachTabShowsItsFragmentAndPostsRefresh() {
-        // The task tab's task wall needs a device id; this phone has an IMEI.
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-                .setImei("866000000000001");
         start(null);
         Refreshes refreshes = new Refreshes();
         EventBus.getDefault().register(refreshes);
@@ -103,15 +97,12 @@ public class HomeActivityTest {
         assertTrue(home.isFinishing());
     }
 
-    /** First start (launcher, or the given launch intent) up to home, waiting out the slow first request. */
+    /** First start (launcher, or the given launch intent) up to home. */
     private void start(Intent intent) {
         if (intent == null) {
             app.launch(null);
         } else {
             app.open(intent);
-        }
-        for (int i = 0; i < 25 && !app.texts().contains("同意"); i++) {
-            app.settle();
         }
         app.tap("同意");
         app.advance(6000);

@@ -27,15 +27,13 @@ public class BalanceActivityTest {
 
     @Test
     public void balanceAmountOnTheMineTabOpensTheRecords() throws Exception {
-        LoginActivityTest.home(app);
+        app.home();
         ZouleleUser.setSession(InviteActivityTest.signUp(app, "13400000001"));
         // A signed-in day's red packet, claimed after its video, is the account's first record.
         assertEquals(200, GlobalApp.getInstance().getNetworkService().receiveAwards("sign_alert", true).execute().body().status);
         app.tap("我的");
-        LoginActivityTest.await(app, "邀请码：");
         app.click(app.current().findViewById(R.id.tv_money));
         assertEquals(BalanceActivity.class, app.current().getClass());
-        LoginActivityTest.await(app, "签到红包");
         List<String> texts = app.texts();
         assertTrue(app.calls().contains("GET /balance/info"));
         assertTrue(texts.contains("签到红包"));

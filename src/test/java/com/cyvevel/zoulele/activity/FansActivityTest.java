@@ -24,7 +24,7 @@ public class FansActivityTest {
 
     @Test
     public void fansLinkListsTheInvitedAccounts() throws Exception {
-        LoginActivityTest.home(app);
+        app.home();
         String inviter = InviteActivityTest.signUp(app, "13500000001");
         String code = InviteActivityTest.inviteCode(inviter);
         ZouleleUser.setSession(InviteActivityTest.signUp(app, "13500000002"));
@@ -32,7 +32,6 @@ public class FansActivityTest {
         ZouleleUser.setSession(inviter);
         app.launch("zouleleapp://sd/user/fans");
         app.advance(6000);
-        LoginActivityTest.await(app, "135****0002");
         assertEquals(FansActivity.class, app.current().getClass());
         assertTrue(app.calls().contains("GET /fans/list"));
         assertTrue(app.texts().contains("135****0002"));

@@ -56,7 +56,6 @@ public class InviteActivityTest {
     private void openFromSettings() {
         app.tap("我的");
         app.tap("设置");
-        LoginActivityTest.await(app, "填写邀请码");
         app.tap("填写邀请码");
         assertEquals(InviteActivity.class, app.current().getClass());
     }
@@ -69,11 +68,10 @@ public class InviteActivityTest {
 
     @Test
     public void invitedUserEntersTheInvitersCode() throws Exception {
-        LoginActivityTest.home(app);
+        app.home();
         String code = inviteCode(signUp(app, "13600000001"));
         ZouleleUser.setSession(signUp(app, "13600000002"));
         app.tap("我的");
-        LoginActivityTest.await(app, "邀请码：");
         ViewPager banner = (ViewPager) ((ViewGroup) app.current().findViewById(R.id.mine_share_banner)).getChildAt(0);
         app.click(banner.getChildAt(0));
         assertEquals(InviteActivity.class, app.current().getClass());
@@ -85,7 +83,7 @@ public class InviteActivityTest {
 
     @Test
     public void emptyCodeIsRefused() {
-        LoginActivityTest.home(app);
+        app.home();
         openFromSettings();
         enter("");
         assertEquals("邀请码不能为空", ShadowToast.getTextOfLatestToast());
@@ -95,7 +93,7 @@ public class InviteActivityTest {
 
     @Test
     public void loggedOutCodeIsKeptAndLoginOpens() throws Exception {
-        LoginActivityTest.home(app);
+        app.home();
         String code = inviteCode(signUp(app, "13600000003"));
         openFromSettings();
         enter(code);

@@ -30,18 +30,9 @@ public class ItemDetailActivityTest {
         app.shutdown();
     }
 
-    private Activity start(String link) {
-        app.launch(link);
-        for (int i = 0; i < 50 && !app.texts().contains("同意"); i++) {
-            app.advance(200);
-        }
-        app.tap("同意");
-        return app.advance(6000);
-    }
-
     /** Logs in from home, then opens the link as the app's deep link. */
     private Activity loggedIn(String link) {
-        start(null);
+        app.home();
         app.login();
         app.launch(link);
         return app.advance(6000);
@@ -49,7 +40,7 @@ public class ItemDetailActivityTest {
 
     @Test
     public void detailShowsItemVipCardRecommendsAndLooksDetail() {
-        assertEquals(ItemDetailActivity.class, start(DRESS).getClass());
+        assertEquals(ItemDetailActivity.class, app.start(DRESS).getClass());
         assertTrue(app.calls().contains("GET /detail/v2/item"));
         assertTrue(app.texts().contains("夏季碎花连衣裙女中长款"));
         assertTrue(app.texts().contains("券后价: ¥ 59.9"));
@@ -67,7 +58,7 @@ public class ItemDetailActivityTest {
 
     @Test
     public void vipCardOpensTheCardPage() {
-        start(DRESS);
+        app.start(DRESS);
         assertEquals(WebActivity.class, app.click(app.current().findViewById(R.id.ll_vip_card)).getClass());
         assertTrue(app.calls().contains("GET /app/card_config"));
     }

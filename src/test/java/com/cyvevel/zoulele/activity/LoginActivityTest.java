@@ -1,6 +1,5 @@
 package com.cyvevel.zoulele.activity;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,8 +11,6 @@ import com.cyvevel.zoulele.base.user.zoulele.ZouleleUser;
 import com.cyvevel.zoulele.testing.AppDriver;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,37 +35,12 @@ public class LoginActivityTest {
         app.shutdown();
     }
 
-    /**
-     * Settles until the screen shows the text: settle stops after 400 ms without a change, which a
-     * slow answer (a loaded machine, a run's first start) can outlast.
-     */
-    public static void await(AppDriver app, String text) {
-        await(() -> app.texts().stream().anyMatch(t -> t.startsWith(text)), app);
-    }
-
-    public static void await(BooleanSupplier done, AppDriver app) {
-        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
-            app.settle();
-        }
-    }
-
-    /** app.home(), waiting out a slow first start. */
-    public static Activity home(AppDriver app) {
-        app.launch(null);
-        await(app, "同意");
-        app.tap("同意");
-        app.advance(6000);
-        await(app, "立即登录");
-        return app.current();
-    }
-
     @Test
     public void oneClickLoginFromTheHomeCard() {
-        home(app);
+        app.home();
         app.tap("立即登录");
         assertEquals(LoginActivity.class, app.current().getClass());
         app.tap("手机号登录");
-        await(() -> app.current() instanceof HomeActivity, app);
         assertEquals(HomeActivity.class, app.current().getClass());
         assertTrue(app.calls().contains("POST /user/gy/login"));
         assertTrue(ZouleleUser.isUserLoggedIn());
@@ -77,7 +49,7 @@ public class LoginActivityTest {
 
     @Test
     public void weChatLoginOfANewAccountBindsThePhone() {
-        home(app);
+        app.home();
         app.tap("立即登录");
         weChatLogin(app, "wx-openid-1");
         assertTrue(app.calls().contains("POST /app/open/auth"));
@@ -96,7 +68,7 @@ public class LoginActivityTest {
 
     @Test
     public void cancelledWeChatAuthStaysOnLogin() {
-        home(app);
+        app.home();
         app.tap("立即登录");
         app.current().findViewById(R.id.ll_weixin).performClick();
         weChatReplies(app, requestToWeChat(), SendAuth.Resp.ErrCode.ERR_USER_CANCEL, null);

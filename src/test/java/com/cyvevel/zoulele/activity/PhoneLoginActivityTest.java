@@ -44,7 +44,7 @@ public class PhoneLoginActivityTest {
 
     /** From the home card's login to the phone screen, as a phone without SIM gets there. */
     private Activity openPhoneLogin() {
-        LoginActivityTest.home(app);
+        app.home();
         app.tap("立即登录");
         return app.tap("手机号登录");
     }
@@ -80,7 +80,7 @@ public class PhoneLoginActivityTest {
 
     @Test
     public void weChatAccountBindsAPhoneBySms() {
-        LoginActivityTest.home(app);
+        app.home();
         app.tap("立即登录");
         LoginActivityTest.weChatLogin(app, "wx-openid-2");
         Activity bind = app.current();

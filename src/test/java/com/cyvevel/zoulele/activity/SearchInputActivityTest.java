@@ -30,16 +30,6 @@ public class SearchInputActivityTest {
         app.shutdown();
     }
 
-    /** Cold start through the deep link: consent, splash, home, then the link's page. */
-    private Activity start(String link) {
-        app.launch(link);
-        for (int i = 0; i < 50 && !app.texts().contains("同意"); i++) {
-            app.advance(200);
-        }
-        app.tap("同意");
-        return app.advance(6000);
-    }
-
     /** Touches the results page's search box, which opens the input page. */
     private Activity openInput() {
         View box = app.current().findViewById(R.id.et_search_key);
@@ -56,7 +46,7 @@ public class SearchInputActivityTest {
 
     @Test
     public void typedKeywordShowsSuggestionsThenResultsAndHistory() {
-        start("zouleleapp://sd/search/result?keyword=%E5%9D%9A%E6%9E%9C");
+        app.start("zouleleapp://sd/search/result?keyword=%E5%9D%9A%E6%9E%9C");
         assertEquals(SearchInputActivity.class, openInput().getClass());
         assertTrue(app.texts().contains("热门搜索"));
         assertTrue(app.texts().contains("蓝牙耳机"));
@@ -76,7 +66,7 @@ public class SearchInputActivityTest {
 
     @Test
     public void emptyKeywordSearchesTheServersTip() {
-        start("zouleleapp://sd/search/result?keyword=%E5%9D%9A%E6%9E%9C");
+        app.start("zouleleapp://sd/search/result?keyword=%E5%9D%9A%E6%9E%9C");
         openInput();
         String tip = ((EditText) app.current().findViewById(R.id.et_search_key)).getHint().toString();
 
@@ -87,7 +77,7 @@ public class SearchInputActivityTest {
 
     @Test
     public void redEnvelopeKeywordOpensItsTargetInsteadOfResults() {
-        start("zouleleapp://sd/search/result?keyword=%E5%9D%9A%E6%9E%9C");
+        app.start("zouleleapp://sd/search/result?keyword=%E5%9D%9A%E6%9E%9C");
         openInput();
 
         assertEquals(WheelGameActivity.class, search("红包").getClass());
@@ -96,7 +86,7 @@ public class SearchInputActivityTest {
 
     @Test
     public void clearedHistoryIsNotShownAgain() {
-        start("zouleleapp://sd/search/result?keyword=%E5%9D%9A%E6%9E%9C");
+        app.start("zouleleapp://sd/search/result?keyword=%E5%9D%9A%E6%9E%9C");
         openInput();
         search("耳机");
         openInput();

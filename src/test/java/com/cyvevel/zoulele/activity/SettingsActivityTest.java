@@ -29,16 +29,14 @@ public class SettingsActivityTest {
 
     @Test
     public void logoutFromTheMineTabSettings() {
-        LoginActivityTest.home(app);
+        app.home();
         app.login();
         app.tap("我的");
         app.tap("设置");
         assertEquals(SettingsActivity.class, app.current().getClass());
-        LoginActivityTest.await(app, "填写邀请码");
         List<String> texts = app.texts();
         assertTrue(texts.containsAll(Arrays.asList("用户协议", "填写邀请码", "退出登录")));
         app.tap("退出登录");
-        LoginActivityTest.await(app, "点击登录");
         assertEquals(HomeActivity.class, app.current().getClass());
         assertTrue(app.calls().contains("GET /user/logout"));
         assertFalse(ZouleleUser.isUserLoggedIn());
@@ -49,7 +47,7 @@ public class SettingsActivityTest {
 
     @Test
     public void expiredSessionEndsTheLogin() {
-        LoginActivityTest.home(app);
+        app.home();
         app.login();
         ZouleleUser.setSession("expired-session");
         app.tap("我的");

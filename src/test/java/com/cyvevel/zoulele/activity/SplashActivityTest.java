@@ -51,7 +51,6 @@ public class SplashActivityTest {
     @Test
     public void firstStartAsksConsentThenOpensHome() {
         app.launch(null);
-        await("同意");
         assertTrue(app.texts().contains("同意"));
         assertFalse(app.calls().contains("POST /ad/eye/app_start"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -67,7 +66,6 @@ public class SplashActivityTest {
     @Test
     public void secondStartSkipsConsent() {
         app.launch(null);
-        await("同意");
         app.tap("同意");
         app.advance(6000);
         app.current().finish();
@@ -90,7 +88,6 @@ public class SplashActivityTest {
         }
         System.setProperty("zoulele.api_url", "http://" + loopback.getHostAddress() + ":" + port);
         app.launch(null);
-        await("网络异常，请稍后重试");
         Dialog retry = ShadowDialog.getLatestDialog();
         assertTrue(retry.isShowing());
         assertTrue(app.texts().contains("网络异常，请稍后重试"));
@@ -101,18 +98,10 @@ public class SplashActivityTest {
         relay.setDispatcher(forwardTo(app.server.url()));
         relay.start(loopback, port);
         app.tap("确定");
-        await("同意");
         app.tap("同意");
         app.advance(6000);
         assertEquals(HomeActivity.class, app.current().getClass());
         assertTrue(app.calls().contains("GET /app/config"));
-    }
-
-    /** The app's calls that fail get no answer the host sees: runs the app until the text shows. */
-    private void await(String text) {
-        for (int i = 0; i < 25 && !app.texts().contains(text); i++) {
-            app.settle();
-        }
     }
 
     /** The server back at the address the app uses: every request handed on to the stand-in. */

@@ -1,11 +1,8 @@
 package com.cyvevel.zoulele.activity;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyvevel.zoulele.R;
 import com.cyvevel.zoulele.home.category.CategoryActivity;
@@ -32,37 +29,6 @@ public class ThemeActivityTest {
         app.shutdown();
     }
 
-    private Activity start(String link) {
-        app.launch(link);
-        for (int i = 0; i < 50 && !app.texts().contains("同意"); i++) {
-            app.advance(200);
-        }
-        app.tap("同意");
-        return app.advance(6000);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the list row that shows the text. */
-    private Activity tapRow(String text) {
-        View view = find(app.current().getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return app.click(view);
-    }
-
     /** Scrolls the list to its end and drags it up, as a user asking for more. */
     private void pullUpAtEnd() {
         app.current().findViewById(R.id.my_recycler_view).scrollBy(0, 100000);
@@ -76,24 +42,24 @@ public class ThemeActivityTest {
 
     @Test
     public void themeTabsListTheirItemsAndAnItemOpensItsDetail() {
-        assertEquals(ThemeActivity.class, start("zouleleapp://sd/base/theme?id=1&title=9%E5%9D%979").getClass());
+        assertEquals(ThemeActivity.class, app.start("zouleleapp://sd/base/theme?id=1&title=9%E5%9D%979").getClass());
         assertTrue(app.calls().contains("GET /cat/all"));
         assertTrue(app.calls().contains("GET /theme/items"));
         assertTrue(app.texts().contains("9块9"));
         assertTrue(app.texts().contains("服饰"));
         assertTrue(app.texts().contains("心相印加厚抽纸24包整箱"));
 
-        assertEquals(ItemDetailActivity.class, tapRow("心相印加厚抽纸24包整箱").getClass());
+        assertEquals(ItemDetailActivity.class, app.tap("心相印加厚抽纸24包整箱").getClass());
         assertTrue(app.texts().contains("心相印加厚抽纸24包整箱"));
     }
 
     @Test
     public void salesAndMoodsListTheirItems() {
-        assertEquals(SalesActivity.class, start("zouleleapp://sd/base/sales").getClass());
+        assertEquals(SalesActivity.class, app.start("zouleleapp://sd/base/sales").getClass());
         assertTrue(app.calls().contains("GET /sales/items"));
         assertTrue(app.texts().contains("热销爆款"));
         assertTrue(app.texts().contains("冰丝防晒袖套男女通用"));
-        assertEquals(ItemDetailActivity.class, tapRow("冰丝防晒袖套男女通用").getClass());
+        assertEquals(ItemDetailActivity.class, app.tap("冰丝防晒袖套男女通用").getClass());
 
         app.launch("zouleleapp://sd/base/moods");
         assertEquals(MoodsActivity.class, app.advance(6000).getClass());
@@ -104,7 +70,7 @@ public class ThemeActivityTest {
 
     @Test
     public void categoryListsItsItemsAndLoadsTheNextPage() {
-        assertEquals(CategoryActivity.class, start("zouleleapp://sd/cat/sub?id=1&title=%E6%9C%8D%E9%A5%B0").getClass());
+        assertEquals(CategoryActivity.class, app.start("zouleleapp://sd/cat/sub?id=1&title=%E6%9C%8D%E9%A5%B0").getClass());
         assertTrue(app.texts().contains("服饰"));
         assertTrue(app.texts().contains("森马高腰阔腿牛仔裤女"));
 

@@ -1,9 +1,7 @@
 package com.cyvevel.zoulele.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -38,18 +36,12 @@ public class WebActivityTest {
     private String guide;
     private WebView web;
 
-    /** The task tab's guide button opens the guide page (the tab needs a phone with a readable IMEI). */
+    /** The task tab's guide button opens the guide page. */
     @Before
     public void openGuidePage() {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setImei("861234567890123");
-        app.launch(null);
-        settle();
-        tap("同意");
-        app.advance(6000);
-        settle();
-        tap("任务");
-        tap("任务攻略");
+        app.home();
+        app.tap("任务");
+        app.tap("任务攻略");
         guide = app.server.url() + "/h5/task_guide.html";
         web = ((MTWebView) app.current().findViewById(R.id.activity_webview)).getRefreshableView();
     }
@@ -59,23 +51,10 @@ public class WebActivityTest {
         app.shutdown();
     }
 
-    /** Settles until none of the app's calls is in flight (OkHttp names its thread after the call). */
-    private void settle() {
-        app.settle();
-        for (int i = 0; i < 50 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")); i++) {
-            app.settle();
-        }
-    }
-
-    private void tap(String text) {
-        app.tap(text);
-        settle();
-    }
-
     private void pressBack() {
         app.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         app.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        settle();
+        app.settle();
     }
 
     @Test
@@ -133,7 +112,7 @@ public class WebActivityTest {
         Method reload = page.getClass().getMethod("reloadWithoutCache");
         reload.setAccessible(true);
         reload.invoke(page);
-        settle();
+        app.settle();
         assertEquals(guide, shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getLastAdditionalHttpHeaders().containsKey("If-Modified-Since"));
     }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.cyvevel.zoulele.HomeActivity;
 import com.cyvevel.zoulele.R;
 import com.cyvevel.zoulele.activity.LoginActivity;
-import com.cyvevel.zoulele.activity.LoginActivityTest;
 import com.cyvevel.zoulele.testing.AppDriver;
 
 import org.junit.After;
@@ -34,13 +33,12 @@ public class MineFragmentTest {
 
     @Test
     public void loggedOutHeaderLogsInThenShowsTheAccount() {
-        LoginActivityTest.home(app);
+        app.home();
         app.tap("我的");
         assertTrue(app.texts().contains("点击登录"));
         app.click(app.current().findViewById(R.id.agent_header));
         assertEquals(LoginActivity.class, app.current().getClass());
         app.tap("手机号登录");
-        LoginActivityTest.await(app, "邀请码：");
         assertEquals(HomeActivity.class, app.current().getClass());
         List<String> texts = app.texts();
         assertFalse(texts.contains("点击登录"));
@@ -52,9 +50,8 @@ public class MineFragmentTest {
 
     @Test
     public void needLoginBannerOpensLoginWhenLoggedOut() {
-        LoginActivityTest.home(app);
+        app.home();
         app.tap("我的");
-        LoginActivityTest.await(app, "登录后走路赚金币");
         ViewPager pager = (ViewPager) ((ViewGroup) app.current().findViewById(R.id.mine_share_banner)).getChildAt(0);
         app.click(pager.getChildAt(0));
         assertEquals(LoginActivity.class, app.current().getClass());

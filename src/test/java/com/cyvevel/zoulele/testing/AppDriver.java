@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -82,7 +83,12 @@ public class AppDriver {
 
     /** First start from the launcher up to the home screen: the consent is accepted. */
     public Activity home() {
-        launch(null);
+        return start((String) null);
+    }
+
+    /** First start from the launcher or a deep link, the consent accepted and the splash over. */
+    public Activity start(String link) {
+        launch(link);
         tap("同意");
         return advance(6000);
     }
@@ -218,23 +224,34 @@ public class AppDriver {
         return settle();
     }
 
-    /** Taps the shown view whose text is the given one (the top dialog's first), and settles. */
+    /**
+     * Taps the shown text (the top dialog's first) as a finger does: the nearest view that takes
+     * clicks gets it. Then settles.
+     */
     public Activity tap(String text) {
-        View view = null;
         List<Dialog> dialogs = dialogs();
-        for (int i = dialogs.size() - 1; i >= 0 && view == null; i--) {
-            view = find(dialogs.get(i).getWindow().getDecorView(), text);
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View root = dialogs.get(i).getWindow().getDecorView();
+            if (find(root, text) != null) {
+                return tap(root, text);
+            }
         }
-        if (view == null) {
-            view = find(current().getWindow().getDecorView(), text);
-        }
+        return tap(current().getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text shown inside root as a finger does, and settles. */
+    public Activity tap(View root, String text) {
+        View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text + " in " + texts());
+        }
+        while (!view.isClickable() && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         return click(view);
     }
 
-    private static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
@@ -255,15 +272,25 @@ public class AppDriver {
         settle();
     }
 
-    /** The dialogs on screen, the top one last. */
-    public static List<Dialog> dialogs() {
+    /** The dialogs shown over the current screen, the top one last. */
+    public List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && (!(context instanceof Activity) || context == current())) {
                 shown.add(dialog);
             }
         }
         return shown;
+    }
+
+    /** The top dialog on the current screen, or null. */
+    public Dialog dialog() {
+        List<Dialog> shown = dialogs();
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
     }
 
     /** The texts shown on the current screen, the dialogs' last. */

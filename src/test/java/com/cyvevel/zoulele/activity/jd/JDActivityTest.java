@@ -2,10 +2,7 @@ package com.cyvevel.zoulele.activity.jd;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cyvevel.zoulele.R;
 import com.cyvevel.zoulele.activity.ItemDetailActivity;
@@ -34,37 +31,6 @@ public class JDActivityTest {
         app.shutdown();
     }
 
-    private Activity start(String link) {
-        app.launch(link);
-        for (int i = 0; i < 50 && !app.texts().contains("同意"); i++) {
-            app.advance(200);
-        }
-        app.tap("同意");
-        return app.advance(6000);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the list row that shows the text. */
-    private Activity tapRow(String text) {
-        View view = find(app.current().getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return app.click(view);
-    }
-
     private Activity searchFromHeader(String text) {
         ((EditText) app.current().findViewById(R.id.et_search_key)).setText(text);
         return app.tap("搜索");
@@ -72,11 +38,11 @@ public class JDActivityTest {
 
     @Test
     public void jdHomeListsItemsSearchesJdAndOpensMallAndDetail() {
-        assertEquals(JDActivity.class, start("zouleleapp://sd/jd/home").getClass());
+        assertEquals(JDActivity.class, app.start("zouleleapp://sd/jd/home").getClass());
         assertTrue(app.calls().contains("GET /jd/home"));
         assertTrue(app.texts().contains("精选爆款"));
 
-        assertEquals(ItemDetailActivity.class, tapRow("金龙鱼东北大米5kg").getClass());
+        assertEquals(ItemDetailActivity.class, app.tap("金龙鱼东北大米5kg").getClass());
         assertTrue(app.texts().contains("金龙鱼东北大米5kg"));
         app.back();
 
@@ -92,7 +58,7 @@ public class JDActivityTest {
 
     @Test
     public void pddHomeListsItemsAndOpensTheMall() {
-        assertEquals(PinduoduoActivity.class, start("zouleleapp://sd/pinduoduo/home").getClass());
+        assertEquals(PinduoduoActivity.class, app.start("zouleleapp://sd/pinduoduo/home").getClass());
         assertTrue(app.calls().contains("GET /pdd/home"));
         assertTrue(app.texts().contains("新疆阿克苏冰糖心苹果5斤"));
 
@@ -102,7 +68,7 @@ public class JDActivityTest {
 
     @Test
     public void emptyHeaderSearchAsksForAKeyword() {
-        start("zouleleapp://sd/jd/home");
+        app.start("zouleleapp://sd/jd/home");
         assertEquals(JDActivity.class, searchFromHeader(" ").getClass());
         assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
     }

@@ -32,28 +32,28 @@ public class IdiomGameTest {
 
     @Test
     public void rightAnswerOnTabPaysCoinsAndVideoDoublesThem() {
-        Games.home(app);
+        app.home();
         app.login();
         int coins = count(R.id.money_count);
-        Games.press(app, "成语");
+        app.tap("成语");
         int right = count(R.id.idiom_answer_right_tv);
 
-        Games.press(app, options(), answer());
+        app.tap(options(), answer());
 
         assertTrue(app.calls().contains("POST /idiom/submit_answer"));
-        assertTrue(Games.texts(app).contains("回答正确，获得"));
-        int gold = Integer.parseInt(((TextView) Games.dialog(app).findViewById(R.id.tv_coin_num)).getText().toString().replace("金币", ""));
+        assertTrue(app.texts().contains("回答正确，获得"));
+        int gold = Integer.parseInt(((TextView) app.dialog().findViewById(R.id.tv_coin_num)).getText().toString().replace("金币", ""));
         assertEquals(right + 1, count(R.id.idiom_answer_right_tv));
-        Games.press(app, "看视频金币翻倍");
+        app.tap("看视频金币翻倍");
         assertTrue(app.calls().contains("POST /receive/ad_awards"));
-        assertTrue(Games.texts(app).contains("翻倍成功，额外获得" + gold + "金币"));
-        Games.press(app, "首页");
+        assertTrue(app.texts().contains("翻倍成功，额外获得" + gold + "金币"));
+        app.tap("首页");
         assertEquals(coins + 2 * gold, count(R.id.money_count));
     }
 
     @Test
     public void wrongAnswerOnRouteHidesDoubleAndOkReportsIt() {
-        Games.home(app);
+        app.home();
         app.login();
         int coins = count(R.id.money_count);
         app.launch("zouleleapp://sd/idiom/game");
@@ -65,15 +65,15 @@ public class IdiomGameTest {
         String answer = answer();
         String wrong = question.substring(question.charAt(0) == answer.charAt(0) ? 1 : 0).substring(0, 1);
 
-        Games.press(app, options(), wrong);
+        app.tap(options(), wrong);
 
-        assertTrue(Games.texts(app).contains("回答错误"));
-        assertFalse(Games.texts(app).contains("看视频金币翻倍"));
+        assertTrue(app.texts().contains("回答错误"));
+        assertFalse(app.texts().contains("看视频金币翻倍"));
         assertEquals(right, count(R.id.idiom_answer_right_tv));
         assertEquals(answered + 1, count(R.id.remain_time_tv));
         assertNotEquals(question, optionText());
         app.advance(100);
-        app.click(Games.dialog(app).findViewById(R.id.tv_ok));
+        app.click(app.dialog().findViewById(R.id.tv_ok));
         assertTrue(app.calls().contains("POST /idiom/action"));
         app.click(app.current().findViewById(R.id.finish_btn));
         assertEquals(HomeActivity.class, app.current().getClass());
@@ -82,13 +82,13 @@ public class IdiomGameTest {
 
     @Test
     public void loggedOutShowsRulesAndAnOptionOpensLogin() {
-        Games.home(app);
-        Games.press(app, "成语");
-        Games.press(app, "规则");
-        assertTrue(Games.texts(app).contains(Games.catalogue().getAsJsonObject("rules").get("idiom").getAsString()));
-        Games.press(app, "我知道了");
+        app.home();
+        app.tap("成语");
+        app.tap("规则");
+        assertTrue(app.texts().contains(Games.catalogue().getAsJsonObject("rules").get("idiom").getAsString()));
+        app.tap("我知道了");
 
-        Games.press(app, options(), answer());
+        app.tap(options(), answer());
 
         assertEquals(LoginActivity.class, app.current().getClass());
         assertFalse(app.calls().contains("POST /idiom/submit_answer"));

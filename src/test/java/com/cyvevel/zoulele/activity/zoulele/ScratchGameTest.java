@@ -35,9 +35,9 @@ public class ScratchGameTest {
 
     @Test
     public void cardFromHomeClaimsItsPrizeOnceHalfIsScratchedAndCountGoesDown() {
-        Games.home(app);
+        app.home();
         app.login();
-        Games.press(app, "去刮奖");
+        app.tap("去刮奖");
         assertEquals(ScratchGameActivity.class, app.current().getClass());
         int left = left();
         View card = app.current().findViewById(R.id.guagualeOverView);
@@ -47,9 +47,9 @@ public class ScratchGameTest {
         scratch(card, 11);
 
         assertTrue(app.calls().contains("POST /receive/awards"));
-        Dialog dialog = Games.dialog(app);
+        Dialog dialog = app.dialog();
         if (dialog != null) {
-            assertTrue(Games.texts(app).contains("恭喜获得"));
+            assertTrue(app.texts().contains("恭喜获得"));
             app.advance(1000);
             app.click(dialog.findViewById(R.id.tv_ok));
         } else {
@@ -61,7 +61,7 @@ public class ScratchGameTest {
 
     @Test
     public void scratchedCardWhenLoggedOutOpensLogin() {
-        Games.home(app);
+        app.home();
         app.launch("zouleleapp://sd/scratch/game");
         app.advance(6000);
         View card = app.current().findViewById(R.id.guagualeOverView);

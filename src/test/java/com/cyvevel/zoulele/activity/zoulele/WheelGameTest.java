@@ -43,20 +43,20 @@ public class WheelGameTest {
 
     @Test
     public void spinFromHomeCardStopsOnTheCoinsItPaysAndAutoRunSpinsAgain() throws Exception {
-        Games.home(app);
-        Games.press(app, "去抽奖");
-        Games.press(app, "抽奖");
+        app.home();
+        app.tap("去抽奖");
+        app.tap("抽奖");
         assertEquals(LoginActivity.class, app.current().getClass());
         app.click(app.current().findViewById(R.id.btn_phone));
         assertEquals(WheelGameActivity.class, app.current().getClass());
-        Games.press(app, "自动抽奖");
+        app.tap("自动抽奖");
         int left = left();
         int spins = 0;
         Dialog coin = null;
         while (coin == null) {
-            Games.press(app, "抽奖");
+            app.tap("抽奖");
             spins++;
-            Dialog dialog = Games.dialog(app);
+            Dialog dialog = app.dialog();
             if (dialog != null && dialog.findViewById(R.id.tv_ok) != null) {
                 coin = dialog;
             } else if (dialog != null) {
@@ -67,7 +67,7 @@ public class WheelGameTest {
         String gold = ((TextView) coin.findViewById(R.id.tv_coin_num)).getText().toString();
         assertEquals(color(prize("gold", gold.replace("金币", ""))), pointerColor());
 
-        Games.press(app, "自动抽奖");
+        app.tap("自动抽奖");
         app.advance(1000);
         app.click(coin.findViewById(R.id.tv_ok));
         assertEquals(left - spins - 1, left());
@@ -75,53 +75,53 @@ public class WheelGameTest {
 
     @Test
     public void stepRedPacketOpensAfterFiveSpinsThroughVideo() {
-        Games.home(app);
-        Games.loginNewPhone(app);
+        app.home();
+        app.login();
         app.launch("zouleleapp://sd/wheel/game");
         app.advance(6000);
-        Games.press(app, "自动抽奖");
+        app.tap("自动抽奖");
         assertTrue(claimable().isEmpty());
         for (int i = 0; i < 5; i++) {
-            Games.press(app, "抽奖");
-            if (Games.dialog(app) != null) {
-                Games.dialog(app).dismiss();
+            app.tap("抽奖");
+            if (app.dialog() != null) {
+                app.dialog().dismiss();
             }
         }
         assertEquals(1, claimable().size());
 
         app.click(claimable().get(0));
         assertTrue(app.calls().contains("GET /wheel/extra_award/accept"));
-        assertTrue(Games.texts(app).contains("抽奖满5次奖励"));
-        app.click(Games.dialog(app).findViewById(R.id.lottie_view));
+        assertTrue(app.texts().contains("抽奖满5次奖励"));
+        app.click(app.dialog().findViewById(R.id.lottie_view));
 
         assertTrue(app.calls().contains("POST /receive/awards"));
-        assertTrue(Games.texts(app).contains("0.25元"));
+        assertTrue(app.texts().contains("0.25元"));
         assertTrue(claimable().isEmpty());
     }
 
     @Test
     public void eachSpinPaysItsPrizeUntilTheServerSaysNoneAreLeft() {
-        Games.home(app);
-        Games.loginNewPhone(app);
+        app.home();
+        app.login();
         app.launch("zouleleapp://sd/wheel/game");
         app.advance(6000);
-        Games.press(app, "自动抽奖");
+        app.tap("自动抽奖");
         for (int i = 1; i <= 20; i++) {
-            Games.press(app, "抽奖");
+            app.tap("抽奖");
             assertEquals(20 - i, left());
-            Dialog dialog = Games.dialog(app);
+            Dialog dialog = app.dialog();
             if (dialog != null && dialog.findViewById(R.id.lottie_view) != null) {
                 String money = ((TextView) dialog.findViewById(R.id.reward_money)).getText().toString();
                 app.click(dialog.findViewById(R.id.lottie_view));
-                assertTrue(Games.texts(app).contains(money));
-                Games.press(app, "继续抽奖");
+                assertTrue(app.texts().contains(money));
+                app.tap("继续抽奖");
             } else if (dialog != null) {
                 dialog.dismiss();
             }
         }
         float stop = app.current().findViewById(R.id.big_wheel).getRotation();
 
-        Games.press(app, "抽奖");
+        app.tap("抽奖");
 
         assertEquals("今日抽奖次数已用完，明天再来", ShadowToast.getTextOfLatestToast());
         assertEquals(0, left());

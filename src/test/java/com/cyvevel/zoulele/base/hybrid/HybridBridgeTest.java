@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.CalendarContract;
-import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
 import com.cyvevel.zoulele.HomeActivity;
@@ -50,36 +49,18 @@ public class HybridBridgeTest {
     private WebView web;
     private int lastId;
 
-    /** The task tab's guide button opens a web page (the tab needs a phone with a readable IMEI). */
+    /** The task tab's guide button opens a web page. */
     @Before
     public void openWebPage() {
-        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setImei("861234567890123");
-        app.launch(null);
-        settle();
-        tap("同意");
-        app.advance(6000);
-        settle();
-        tap("任务");
-        tap("任务攻略");
+        app.home();
+        app.tap("任务");
+        app.tap("任务攻略");
         web = ((MTWebView) app.current().findViewById(R.id.activity_webview)).getRefreshableView();
     }
 
     @After
     public void tearDown() {
         app.shutdown();
-    }
-
-    /** Settles until none of the app's calls is in flight (OkHttp names its thread after the call). */
-    private void settle() {
-        app.settle();
-        for (int i = 0; i < 50 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")); i++) {
-            app.settle();
-        }
-    }
-
-    private void tap(String text) {
-        app.tap(text);
-        settle();
     }
 
     /** The page sends a message; returns its id. */
@@ -128,8 +109,8 @@ public class HybridBridgeTest {
         assertEquals("null, false", reply(send("checkLogin", "{}")));
         assertEquals("null, null", reply(send("playSound", "{}")));
         int button = send("customNavBarRightBtn", "{\"title\":\"规则\",\"hidden\":false}");
-        settle();
-        tap("规则");
+        app.settle();
+        app.tap("规则");
         assertEquals("null, null", reply(button));
     }
 
@@ -144,14 +125,14 @@ public class HybridBridgeTest {
     @Test
     public void loginActionOpensLoginAndRepliesWithTheSession() throws Exception {
         int login = send("login", "{}");
-        settle();
+        app.settle();
         assertEquals(LoginActivity.class, app.current().getClass());
         app.current().findViewById(R.id.btn_phone).performClick();
         // the result comes as a string literal holding the JSON
         String result = new JSONArray("[" + reply(login).substring("null, ".length()) + "]").getString(0);
         String session = new JSONObject(result).getString("session");
         assertFalse(session.isEmpty());
-        settle();
+        app.settle();
         assertEquals(WebActivity.class, app.current().getClass());
         assertEquals("null, true", reply(send("checkLogin", "{}")));
     }
@@ -159,25 +140,24 @@ public class HybridBridgeTest {
     @Test
     public void logoutActionRepliesWhenTheUserLogsOut() {
         app.login();
-        settle();
         int logout = send("logout", "{}");
-        settle();
+        app.settle();
         app.open(new Intent(context, SettingsActivity.class));
-        settle();
+        app.settle();
         app.current().findViewById(R.id.tv_logout).performClick();
         assertEquals("null, null", reply(logout));
-        settle();
+        app.settle();
         assertEquals("null, false", reply(send("checkLogin", "{}")));
     }
 
     @Test
     public void dialogActionsReplyWithTheChoice() {
         int raffle = send("apiRaffleDialog", "{\"msg\":\"恭喜获得抽奖机会\",\"button_name\":\"去抽奖\"}");
-        settle();
-        tap("去抽奖");
+        app.settle();
+        app.tap("去抽奖");
         assertEquals("null, \"{\\\"is_sure\\\":true}\"", reply(raffle));
         int coin = send("commonCoinAwardDialog", "{\"msg_prefix\":\"恭喜获得\",\"msg_suffix\":\"+30金币\",\"ad_button_text\":\"看视频翻倍\",\"coin_uuid\":\"c1\"}");
-        settle();
+        app.settle();
         assertTrue(app.texts().containsAll(Arrays.asList("恭喜获得", "+30金币", "看视频翻倍")));
         Dialog dialog = ShadowDialog.getLatestDialog();
         app.click(dialog.findViewById(R.id.tv_ok));
@@ -194,27 +174,27 @@ public class HybridBridgeTest {
         ShadowContentResolver resolver = shadowOf(context.getContentResolver());
         resolver.setCursor(CalendarContract.Calendars.CONTENT_URI, calendars);
         int calendar = send("addCalendarEvent", "{\"calendars\":[{\"title\":\"走路乐签到\",\"date_time\":\"2026-01-05 09:30:00\",\"end_time\":\"2026-01-05 10:00:00\",\"desc\":\"记得签到\"}]}");
-        settle();
+        app.settle();
         assertEquals("null, \"{\\\"is_sure\\\":true}\"", reply(calendar));
         ContentValues event = resolver.getInsertStatements().stream()
                 .filter(s -> s.getUri().equals(CalendarContract.Events.CONTENT_URI)).findFirst().get().getContentValues();
         assertEquals("走路乐签到", event.getAsString(CalendarContract.Events.TITLE));
         send("downloadAPK", "{\"url\":\"" + app.server.url() + "/apk/game.apk\",\"app_name\":\"游戏\",\"toast\":\"开始下载\"}");
-        settle();
+        app.settle();
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void openUrlRepliesWhenThePageIsBackAndCloseFinishesIt() {
         int open = send("openURL", "{\"url\":\"zoulele://sd/wheel/game\"}");
-        settle();
+        app.settle();
         assertEquals(WheelGameActivity.class, app.current().getClass());
         app.back();
-        settle();
+        app.settle();
         assertEquals(WebActivity.class, app.current().getClass());
         assertEquals("null, null", reply(open));
         send("close", "{}");
-        settle();
+        app.settle();
         assertEquals(HomeActivity.class, app.current().getClass());
     }
 }

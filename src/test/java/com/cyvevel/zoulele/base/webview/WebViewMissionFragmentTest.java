@@ -24,40 +24,22 @@ public class WebViewMissionFragmentTest {
         app.shutdown();
     }
 
-    /** Settles until none of the app's calls is in flight (OkHttp names its thread after the call). */
-    private void settle() {
-        app.settle();
-        for (int i = 0; i < 50 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")); i++) {
-            app.settle();
-        }
-    }
-
-    private void tap(String text) {
-        app.tap(text);
-        settle();
-    }
-
     @Test
     public void earnTabLoadsConfiguredPageAndTellsItWhenShownAgain() {
-        app.launch(null);
-        settle();
-        tap("同意");
-        app.advance(6000);
-        settle();
-        tap("赚赚");
+        app.home();
+        app.tap("赚赚");
         WebView web = app.current().findViewById(R.id.activity_webview);
         assertEquals(app.server.url() + "/h5/zhuan.html", shadowOf(web).getLastLoadedUrl());
         // the page calls the bridge and hears back
         ((HybridBridge) shadowOf(web).getJavascriptInterface("WebViewJavascriptBridge"))
                 .sendMessage("{\"id\":3,\"target\":\"checkLogin\"}");
-        settle();
+        app.settle();
         assertEquals("javascript:WebViewJavascriptBridge.actionDidFinish(3, null, false)", shadowOf(web).getLastEvaluatedJavascript());
-        tap("首页");
-        tap("赚赚");
+        app.tap("首页");
+        app.tap("赚赚");
         assertEquals("javascript:WebViewJavascriptBridge.onResumeFunction()", shadowOf(web).getLastEvaluatedJavascript());
         int reloads = shadowOf(web).getReloadInvocations();
         app.login();
-        settle();
         assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
     }
 }

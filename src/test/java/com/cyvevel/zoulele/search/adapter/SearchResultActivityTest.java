@@ -1,11 +1,8 @@
 package com.cyvevel.zoulele.search.adapter;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyvevel.zoulele.R;
 import com.cyvevel.zoulele.activity.ItemDetailActivity;
@@ -36,15 +33,6 @@ public class SearchResultActivityTest {
         app.shutdown();
     }
 
-    private Activity start(String link) {
-        app.launch(link);
-        for (int i = 0; i < 50 && !app.texts().contains("同意"); i++) {
-            app.advance(200);
-        }
-        app.tap("同意");
-        return app.advance(6000);
-    }
-
     /** The result page of one tab (tb, jd or pdd). */
     private View page(String cat) {
         for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
@@ -61,43 +49,21 @@ public class SearchResultActivityTest {
         return texts;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the list row that shows the text. */
-    private Activity tapRow(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return app.click(view);
-    }
-
     @Test
     public void keywordResultsPerTabAndAnItemOpensItsDetail() {
-        start(DIGITAL);
+        app.start(DIGITAL);
         assertTrue(app.calls().contains("GET /search/v2/items"));
         assertTrue(texts(page("tb")).contains("无线蓝牙耳机主动降噪"));
         assertTrue(texts(page("jd")).contains("小米充电宝20000毫安快充"));
 
-        assertEquals(ItemDetailActivity.class, tapRow(page("tb"), "懒人桌面手机支架可折叠").getClass());
+        assertEquals(ItemDetailActivity.class, app.tap(page("tb"), "懒人桌面手机支架可折叠").getClass());
         assertTrue(app.calls().contains("GET /detail/v2/item"));
         assertTrue(app.texts().contains("券后价: ¥ 9.9"));
     }
 
     @Test
     public void priceSortTurnsAscendingThenDescending() {
-        start(DIGITAL);
+        app.start(DIGITAL);
         List<String> hot = texts(page("tb"));
         assertTrue(hot.indexOf("无线蓝牙耳机主动降噪") < hot.indexOf("懒人桌面手机支架可折叠"));
 
