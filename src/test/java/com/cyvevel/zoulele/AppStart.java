@@ -12,7 +12,8 @@ import java.io.File;
 /**
  * The start command (README): runs the app in Robolectric against the server stand-in, from the
  * manifest's launcher activity or from a deep link (-Dlink=zouleleapp://sd/...), taps the texts
- * given in -Dtap (comma-separated, e.g. 同意), lets it run for -Dseconds (default 8) of app time,
+ * given in -Dtap (comma-separated, e.g. 同意; 6 s of app time after each), lets it run for
+ * -Dseconds (default 8) of app time,
  * then prints the current activity and its texts and writes target/app-start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,7 @@ public class AppStart {
         for (String text : System.getProperty("tap", "").split(",")) {
             if (!text.isEmpty()) {
                 app.tap(text);
+                app.advance(6000);
             }
         }
         app.advance(Long.parseLong(System.getProperty("seconds", "8")) * 1000);
