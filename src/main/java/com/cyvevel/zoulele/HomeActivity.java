@@ -20,6 +20,7 @@ import com.cyvevel.zoulele.base.webview.WebViewMissionFragment;
 import com.cyvevel.zoulele.fragment.MineFragment;
 import com.cyvevel.zoulele.fragment.zoulele.home.ZouleleHomeFragment;
 import com.cyvevel.zoulele.receiver.ResidentNotificationService;
+import com.cyvevel.zoulele.receiver.StepService;
 import com.cyvevel.zoulele.util.GlobalApp;
 import com.cyvevel.zoulele.util.MyFragmentManager;
 import com.cyvevel.zoulele.util.ToastHelper;
@@ -89,6 +90,7 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
         // The deep link is handled only after the initial tab is shown.
         jumpToSomeWhereIfNeeded(getIntent());
         EventBus.getDefault().post(new BootSuccessEvent());
+        startService(new Intent(this, StepService.class));
 
         try {
             if (mServiceIntent == null) {

@@ -310,7 +310,7 @@ public class ZouleleHomeFragment extends Fragment implements Injectable {
         });
 
         MaterialHeader header = new MaterialHeader(getActivity());
-        header.setColorSchemeColors(R.color.black);
+        header.setColorSchemeColors(getResources().getColor(R.color.black));
         refreshLayout.setRefreshHeader(header);
 
         return view;
@@ -1136,7 +1136,7 @@ public class ZouleleHomeFragment extends Fragment implements Injectable {
                 // The dialogs are requested now only when there is no current activity, or when
                 // the current activity's class name equals "HomeActivity". Otherwise the request
                 // waits in needGetDialogsOnResume until the next onResume of this fragment.
-                if (PeaApp.getCurrentActivity() == null || TextUtils.equals(PeaApp.getCurrentActivity().getClass().getName(), "HomeActivity")) {
+                if (PeaApp.getCurrentActivity() == null || TextUtils.equals(PeaApp.getCurrentActivity().getClass().getSimpleName(), "HomeActivity")) {
                     return true;
                 } else {
                     needGetDialogsOnResume = true;
@@ -3276,6 +3276,7 @@ public class ZouleleHomeFragment extends Fragment implements Injectable {
         try {
             // The displayed step count is the stored total plus the steps counted since.
             int realStep = event.totalStepCount + event.stepUpdateCount;
+            todayStepCount = realStep;
             if (homeInfoApiResponse != null && homeInfoApiResponse.data != null && homeInfoApiResponse.data.receive != null && homeInfoApiResponse.data.receive.stage_list != null) {
                 List<Integer> stage_list = homeInfoApiResponse.data.receive.stage_list;
 
