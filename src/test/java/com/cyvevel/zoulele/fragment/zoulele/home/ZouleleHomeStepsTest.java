@@ -2,6 +2,7 @@ package com.cyvevel.zoulele.fragment.zoulele.home;
 
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvevel.zoulele.R;
@@ -18,6 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** Issue 11: steps, stage reward, step exchange, limit gold, bubbles, offline coins, video doubling. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +138,24 @@ public class ZouleleHomeStepsTest {
         assertTrue(after("POST /receive/random_coin_info").containsAll(
                 Arrays.asList("POST /ad/eye", "POST /receive/awards", "POST /eye/net/action")));
         assertTrue(tab.app.texts().stream().anyMatch(t -> t.matches("恭喜获得\\d+金币")));
+    }
+
+    /** J6 debug row: a typed count goes through the step service; an empty one throws before it. */
+    @Test
+    public void mockStepRowSetsTodaysStepsAndEmptyInputThrows() {
+        tab.home();
+        EditText input = tab.app.current().findViewById(R.id.edit_mock_data);
+        input.setText("1500");
+        tab.press("发送");
+        assertEquals("1500", tab.text(R.id.step_note_count));
+        input.setText("");
+        try {
+            tab.app.current().findViewById(R.id.btn_send_mock_data).performClick();
+            fail("empty input was parsed");
+        } catch (NumberFormatException expected) {
+            // left as it is: the debug row parses its field unchecked
+        }
+        tab.walk(100);
+        assertEquals("1500", tab.text(R.id.step_note_count));
     }
 }
