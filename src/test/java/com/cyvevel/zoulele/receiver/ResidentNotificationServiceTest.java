@@ -14,7 +14,6 @@ import com.cyvevel.zoulele.testing.AppDriver;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,12 +37,7 @@ public class ResidentNotificationServiceTest {
 
     @Test
     public void residentNotificationReopensHome() throws Exception {
-        start();
-        Intent service;
-        do {
-            service = shadowOf(context).getNextStartedService();
-        } while (!ResidentNotificationService.class.getName().equals(service.getComponent().getClassName()));
-        Robolectric.buildService(ResidentNotificationService.class, service).create();
+        app.home();
         List<Notification> shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
         Notification notification = shown.get(0);
@@ -62,19 +56,11 @@ public class ResidentNotificationServiceTest {
 
     @Test
     public void notificationBroadcastOpensItsTarget() {
-        start();
+        app.home();
         context.sendBroadcast(new Intent(context, NotificationBroadcastReceiver.class)
                 .putExtra("target", "zoulele://sd/wheel/game"));
         app.settle();
         assertEquals(WheelGameActivity.class, app.current().getClass());
     }
 
-    private void start() {
-        app.launch(null);
-        for (int i = 0; i < 25 && !app.texts().contains("同意"); i++) {
-            app.settle();
-        }
-        app.tap("同意");
-        app.advance(6000);
-    }
 }

@@ -3,6 +3,7 @@ package com.cyvevel.zoulele.testing;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -24,6 +25,7 @@ import com.cyvevel.zoulele.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a run: the server stand-in on loopback, and the activity manager's work that
- * Robolectric leaves out (starting the activities the app asks for, finishing and resuming).
+ * Robolectric leaves out (starting the activities and services the app asks for, finishing,
+ * resuming and handing back results).
  */
 public class AppDriver {
 
@@ -63,6 +66,7 @@ public class AppDriver {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("861234567890123");
     }
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
 
     /** "METHOD /path" of the requests the server answered since this driver started. */
@@ -132,6 +136,16 @@ public class AppDriver {
         }
     }
 
+    /** The system's part of startService: creates the app's service and hands it the intent. */
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -151,6 +165,11 @@ public class AppDriver {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 start(next);
+                changed = true;
+            }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                startService(service);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -347,6 +366,9 @@ public class AppDriver {
             } catch (RuntimeException ignored) {
                 // already destroyed
             }
+        }
+        for (ServiceController<? extends Service> service : services) {
+            service.destroy();
         }
         // Robolectric keeps one class loader for the tests, so the next test's app would inherit
         // these statics; a new process starts without them.

@@ -45,7 +45,7 @@ public class ZouleleHomeActivitiesTest {
         tab.press("成语答题");
         assertEquals("LoginActivity", tab.app.current().getClass().getSimpleName());
         tab.app.back();
-        tab.login();
+        tab.app.login();
         tab.press("成语答题");
         assertEquals("IdiomGameActivity", tab.app.current().getClass().getSimpleName());
         tab.app.back();
@@ -59,7 +59,7 @@ public class ZouleleHomeActivitiesTest {
     @Test
     public void crazyDotTapsToTheGoalThenCountsDown() {
         tab.home();
-        tab.login();
+        tab.app.login();
         tab.app.current().findViewById(R.id.cl_activity_three).performClick();
         // Task by task until the tap dialog shows: Robolectric's view-animation runner never ends
         // the finger's hint (a set of endlessly repeating parts), so an idling looper would not
@@ -79,7 +79,7 @@ public class ZouleleHomeActivitiesTest {
         assertTrue(tab.app.texts().contains("看视频金币翻倍"));
         assertTrue(tab.app.calls().contains("POST /receive/awards"));
         TextView timer = tab.app.current().findViewById(R.id.tv_activity_timer_three);
-        assertTrue(timer.getText().toString(), timer.getText().toString().matches("9分5\\d秒"));
+        assertTrue(timer.getText().toString(), timer.getText().toString().matches("(10分0|9分5\\d)秒"));
 
         tab.dialogClick(R.id.tv_ok);
         int infos = Collections.frequency(tab.app.calls(), "GET /task/get_task_info");

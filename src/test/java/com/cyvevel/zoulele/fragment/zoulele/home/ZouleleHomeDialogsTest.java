@@ -43,7 +43,7 @@ public class ZouleleHomeDialogsTest {
     /** Home up to the sign-in dialog, as a new account: newcomer award, its dialog closed. */
     private void toSignDialog() {
         tab.home();
-        tab.login();
+        tab.app.login();
         tab.press("立即领取");
         assertTrue(tab.app.texts().contains("1000金币"));
         tab.dialogClick(R.id.tv_ok);
@@ -59,7 +59,7 @@ public class ZouleleHomeDialogsTest {
         assertEquals("LoginActivity", tab.app.current().getClass().getSimpleName());
         tab.app.back();
         EventBus.getDefault().register(this);
-        tab.login();
+        tab.app.login();
         tab.press("立即领取");
         assertEquals("1000", tab.text(R.id.money_count));
         tab.dialogClick(R.id.tv_ok);

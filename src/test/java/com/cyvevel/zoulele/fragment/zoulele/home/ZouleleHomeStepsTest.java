@@ -46,7 +46,7 @@ public class ZouleleHomeStepsTest {
     @Test
     public void sensorStepsShowOnTheRingAndReachTheServer() {
         tab.home();
-        tab.login();
+        tab.app.login();
         tab.walk(5000);
         tab.walk(5990);
         assertTrue(tab.app.calls().contains("POST /steps/report_steps"));
@@ -69,7 +69,7 @@ public class ZouleleHomeStepsTest {
         tab.press("立即登录");
         assertEquals("LoginActivity", tab.app.current().getClass().getSimpleName());
         tab.app.back();
-        tab.login();
+        tab.app.login();
         tab.walk(5000);
         tab.walk(6200);
         tab.press("领取金币");
@@ -88,7 +88,7 @@ public class ZouleleHomeStepsTest {
     @Test
     public void stepExchangeThroughTheVideo() {
         tab.home();
-        tab.login();
+        tab.app.login();
         tab.walk(5000);
         tab.walk(6200);
         tab.app.click(tab.app.current().findViewById(R.id.layout_step_get));
@@ -104,7 +104,7 @@ public class ZouleleHomeStepsTest {
     @Test
     public void limitGoldAndOfflineCoins() {
         tab.home();
-        tab.login();
+        tab.app.login();
         String shown = tab.text(R.id.tv_random_gold);
         tab.app.click(tab.app.current().findViewById(R.id.layout_gold_1));
         assertTrue(tab.app.texts().contains(shown + "金币"));
@@ -129,7 +129,7 @@ public class ZouleleHomeStepsTest {
     @Test
     public void bubbleCoinsThroughTheVideo() {
         tab.home();
-        tab.login();
+        tab.app.login();
         View bubble = tab.app.current().findViewById(R.id.layout_tv_gold_2);
         assertEquals(View.VISIBLE, bubble.getVisibility());
         tab.app.click(bubble);
