@@ -15,6 +15,8 @@ import com.cyvevel.zoulele.activity.SettingsActivity;
 import com.cyvevel.zoulele.activity.WebActivity;
 import com.cyvevel.zoulele.activity.zoulele.WheelGameActivity;
 import com.cyvevel.zoulele.testing.AppDriver;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -196,5 +198,18 @@ public class HybridBridgeTest {
         send("close", "{}");
         app.settle();
         assertEquals(HomeActivity.class, app.current().getClass());
+    }
+
+    @Test
+    public void shareTextGoesToWeChat() {
+        send("shareText", "{\"text\":\"一起走路赚金币\"}");
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            shadowOf(getMainLooper()).idle();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("com.tencent.mm", intent.getComponent().getPackageName());
+        SendMessageToWX.Req req = new SendMessageToWX.Req(intent.getExtras());
+        assertEquals("一起走路赚金币", ((WXTextObject) req.message.mediaObject).text);
     }
 }
