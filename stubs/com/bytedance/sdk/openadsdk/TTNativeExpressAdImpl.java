@@ -1,6 +1,7 @@
 // Stands in for a loaded Pangle (CSJ) express ad (com.bytedance.sdk.openadsdk, vendor-hosted): render()
-// reports success at the slot's size, the view reports its show once attached and a click when tapped; an
-// interaction ad is shown in a dialog whose dismissal reports onAdDismiss.
+// reports success at the slot's size, the view measures at that size (dp) within what its parent allows,
+// reports its show once attached and a click when tapped; an interaction ad is shown in a dialog whose
+// dismissal reports onAdDismiss.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -26,10 +27,15 @@ final class TTNativeExpressAdImpl implements TTNativeExpressAd {
         mAdSlot = adSlot;
         mMediaExtraInfo.put("request_id", UUID.randomUUID().toString());
         float density = context.getResources().getDisplayMetrics().density;
-        mExpressView = new View(context);
+        final int width = (int) (adSlot.getExpressViewAcceptedWidth() * density);
+        final int height = (int) (adSlot.getExpressViewAcceptedHeight() * density);
+        mExpressView = new View(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+            }
+        };
         mExpressView.setBackgroundColor(Color.LTGRAY);
-        mExpressView.setMinimumWidth((int) (adSlot.getExpressViewAcceptedWidth() * density));
-        mExpressView.setMinimumHeight((int) (adSlot.getExpressViewAcceptedHeight() * density));
         mExpressView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

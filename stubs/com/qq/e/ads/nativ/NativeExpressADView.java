@@ -1,5 +1,6 @@
 // Stands in for Tencent GDT's NativeExpressADView (com.qq.e, vendor-hosted): one express ad; render() reports
-// success, attaching it reports the exposure, a tap reports a click, destroy() takes it off screen.
+// success, attaching it reports the exposure, a tap reports a click, destroy() takes it off screen. It measures
+// at the ADSize (dp), within what its parent allows.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -11,20 +12,27 @@ import android.widget.FrameLayout;
 public class NativeExpressADView extends FrameLayout {
 
     private final NativeExpressAD mAd;
+    private final int mWidth;
+    private final int mHeight;
 
     NativeExpressADView(Context context, NativeExpressAD ad, ADSize adSize) {
         super(context);
         mAd = ad;
         float density = context.getResources().getDisplayMetrics().density;
         setBackgroundColor(Color.LTGRAY);
-        setMinimumWidth((int) (adSize.mWidth * density));
-        setMinimumHeight((int) (adSize.mHeight * density));
+        mWidth = (int) (adSize.mWidth * density);
+        mHeight = (int) (adSize.mHeight * density);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 mAd.mListener.onADClicked(NativeExpressADView.this);
             }
         });
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(mWidth, widthMeasureSpec), resolveSize(mHeight, heightMeasureSpec));
     }
 
     public void render() {
