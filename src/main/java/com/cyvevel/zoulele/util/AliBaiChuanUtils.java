@@ -1,17 +1,8 @@
 package com.cyvevel.zoulele.util;
 
-import android.text.TextUtils;
-
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyvevel.zoulele.api.ApiResponse;
 import com.cyvevel.zoulele.base.config.ConfigManager;
-import com.cyvevel.zoulele.util.urlhandler.URLHandler;
-
-import org.apache.commons.collections4.MapUtils;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 淘宝领券与授权。没有百川 SDK：领券链接由服务器 /zll/coupon/accept 给出，授权走 /ali/web 网页。
@@ -23,28 +14,14 @@ public class AliBaiChuanUtils {
      * 20011 means the user has not authorized Taobao yet, so the auth page opens instead.
      */
     public static void acceptCouponFromItemID(String itemId) {
-        GlobalApp.getInstance().getNetworkService().acceptCoupon(itemId, "tb").enqueue(new Callback<ApiResponse>() {
+        GlobalApp.getInstance().getNetworkService().acceptCoupon(itemId, "tb").enqueue(new OpenTargetCallback() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                ApiResponse body = response.body();
-                if (body == null) {
-                    return;
-                }
-                if (body.getStatus() == 200) {
-                    String target = MapUtils.getString(body.getData(), "target");
-                    if (!TextUtils.isEmpty(target)) {
-                        URLHandler.openURLString(target);
-                    }
-                } else if (body.getStatus() == 20011) {
+            protected void onFailedStatus(ApiResponse body) {
+                if (body.getStatus() == 20011) {
                     goAuth();
                 } else {
-                    ToastHelper.showToast(body.getMsg());
+                    super.onFailedStatus(body);
                 }
-            }
-
-            @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
-                ToastHelper.showToast("网络异常，请稍后重试");
             }
         });
     }

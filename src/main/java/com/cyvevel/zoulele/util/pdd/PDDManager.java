@@ -1,17 +1,7 @@
 package com.cyvevel.zoulele.util.pdd;
 
-import android.text.TextUtils;
-
-import com.cyvevel.zoulele.api.ApiResponse;
 import com.cyvevel.zoulele.util.GlobalApp;
-import com.cyvevel.zoulele.util.ToastHelper;
-import com.cyvevel.zoulele.util.urlhandler.URLHandler;
-
-import org.apache.commons.collections4.MapUtils;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import com.cyvevel.zoulele.util.OpenTargetCallback;
 
 /**
  * 拼多多商城入口
@@ -23,27 +13,6 @@ public class PDDManager {
      * the server message.
      */
     public static void acceptMallLink() {
-        GlobalApp.getInstance().getNetworkService().acceptPddMallLink().enqueue(new Callback<ApiResponse>() {
-            @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                ApiResponse body = response.body();
-                if (body == null) {
-                    return;
-                }
-                if (body.getStatus() == 200) {
-                    String target = MapUtils.getString(body.getData(), "target");
-                    if (!TextUtils.isEmpty(target)) {
-                        URLHandler.openURLString(target);
-                    }
-                } else {
-                    ToastHelper.showToast(body.getMsg());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
-                ToastHelper.showToast("网络异常，请稍后重试");
-            }
-        });
+        GlobalApp.getInstance().getNetworkService().acceptPddMallLink().enqueue(new OpenTargetCallback());
     }
 }
