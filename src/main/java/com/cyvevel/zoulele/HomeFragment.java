@@ -100,6 +100,7 @@ public class HomeFragment extends Fragment implements Injectable {
 
             @Override
             public void onBannerChange(boolean isShow) {
+                isBannerAdShow = isShow;
             }
         });
         mVpHome.setAdapter(mAdapter);
