@@ -265,13 +265,11 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         this.fragment = fragment;
         this.context = context;
         this.dataBindingComponent = dataBindingComponent;
+        this.hideSort = !(fragment instanceof HomePageFragment || fragment instanceof ThemePageFragment);
     }
 
     public MyAdapter(Context context, DataBindingComponent dataBindingComponent) {
         this(null, context, dataBindingComponent);
-        // Without a home or theme page the header bind forces hideSort on; set from the start, the
-        // item count does not change in the middle of a layout.
-        hideSort = true;
     }
 
     @NonNull
@@ -451,7 +449,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
     }
 
     public void setHideSort(boolean hideSort) {
-        this.hideSort = hideSort;
+        this.hideSort = hideSort || !(fragment instanceof HomePageFragment || fragment instanceof ThemePageFragment);
     }
 
     /**
