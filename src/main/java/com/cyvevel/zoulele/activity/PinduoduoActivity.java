@@ -73,8 +73,7 @@ public class PinduoduoActivity extends BaseActivity {
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, CommonUtils.dip2px(4), false));
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener((rfl) -> loadData(1));
-        // The next page is computed from the last page requested, not the last page that loaded
-        // successfully.
+        // The next page is computed from the last page that loaded successfully.
         refreshLayout.setOnLoadmoreListener((rfl) -> loadData(page + 1));
         refreshLayout.setRefreshHeader(new WaterDropHeader(this));
         refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
@@ -96,9 +95,7 @@ public class PinduoduoActivity extends BaseActivity {
      * 加载数据
      */
     private void loadData(int page) {
-        // The requested page number is recorded before the call is made, so a failed load still
-        // moves the counter forward.
-        this.page = page;
+        // The requested page number is recorded only once its response arrives successfully.
         // The blocking dialog appears only while the list is empty. Refresh and load-more
         // otherwise rely on the layout's own indicators.
         if (this.mAdapter.mData == null || this.mAdapter.mData.size() == 0) {
@@ -117,6 +114,7 @@ public class PinduoduoActivity extends BaseActivity {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 if (response.code() == 200 && response.body() != null) {
+                    PinduoduoActivity.this.page = page;
                     PddHomeModel pddHomeModel = response.body();
                     // This branch follows the page number from the server, not the one requested.
                     // Only page 1 clears the data and adds the header model and the "精选爆款"
