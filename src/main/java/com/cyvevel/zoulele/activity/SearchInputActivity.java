@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -430,7 +431,8 @@ public class SearchInputActivity extends BaseActivity {
 
     /**
      * FragmentPagerAdapter normally calls getItem only when it creates a page. Here getItem
-     * returns prebuilt instances, so getPage returns the same fragments the pager shows.
+     * returns prebuilt instances, and instantiateItem stores the fragment the pager actually
+     * shows, so getPage returns the same fragments the pager shows.
      */
     private static class SearchInputPageAdapter extends FragmentPagerAdapter {
         private List<OrdersTab> mTabs;
@@ -445,6 +447,19 @@ public class SearchInputActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return list.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            Fragment old = list.get(position);
+            if (item instanceof SearchInputPageFragment && old instanceof SearchInputPageFragment) {
+                ((SearchInputPageFragment) item).searchInputActivity = ((SearchInputPageFragment) old).searchInputActivity;
+            }
+            if (item instanceof Fragment) {
+                list.set(position, (Fragment) item);
+            }
+            return item;
         }
 
         @Nullable
