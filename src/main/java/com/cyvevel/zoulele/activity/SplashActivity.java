@@ -78,6 +78,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
   private LinearLayout mSplashContainer;
   private String net_position_id;
   private SplashAD splashAD;
+  private FirstLoadDialog mPendingFirstLoadDialog;
 
 
   @Override
@@ -229,6 +230,15 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
       switchFragment(TYPE_SPLASH, null);
     }
     super.onResume();
+    if (mPendingFirstLoadDialog != null) {
+      FirstLoadDialog pending = mPendingFirstLoadDialog;
+      mPendingFirstLoadDialog = null;
+      try {
+        pending.show(getSupportFragmentManager(), "first");
+      } catch (Exception e) {
+        mPendingFirstLoadDialog = pending;
+      }
+    }
   }
 
   /**
@@ -302,6 +312,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
               firstLoadDialog.show(getSupportFragmentManager(), "first");
             }
           } catch (Exception e) {
+            mPendingFirstLoadDialog = firstLoadDialog;
           }
         }
 
@@ -427,8 +438,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
 
   /**
    * Requests a full-screen image sized to the device. If mTTAdNative is still null because the SDK
-   * was never initialised, the exception is swallowed and only the MSG_GO_MAIN timeout, when
-   * scheduled, moves the user on.
+   * was never initialised, the exception is caught and the user is moved on without an ad.
    */
   private void loadSplashAd(String positionId) {
     AdSlot adSlot = new AdSlot.Builder()
@@ -462,8 +472,8 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
           mHasLoaded = true;
           mHandler.removeCallbacksAndMessages(null);
           if (ad == null) {
-            // With a null ad nothing else continues the flow, because the timeout has just been
-            // removed.
+            // With a null ad the flow continues here, because the timeout has just been removed.
+            switchFragment(TYPE_SPLASH, null);
             return;
           }
           //获取SplashView
@@ -547,7 +557,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
         }
       }, AD_TIME_OUT);
     } catch (Exception e) {
-
+      switchFragment(TYPE_SPLASH, null);
     }
 
   }
@@ -596,6 +606,8 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
 
       @Override
       public void onADPresent() {
+        mHasLoaded = true;
+        mHandler.removeCallbacksAndMessages(null);
       }
 
       @Override
@@ -606,8 +618,8 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
   }
 
   /**
-   * A null skipView leaves the skip button to the SDK; construction or fetch errors are swallowed,
-   * leaving onNoAD or the timeout to continue the flow.
+   * A null skipView leaves the skip button to the SDK; construction or fetch errors move the user
+   * on without an ad, since no timeout may be scheduled.
    */
   private void fetchSplashAD(Activity activity, ViewGroup adContainer,
                              View skipView,
@@ -616,7 +628,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
       splashAD = new SplashAD(activity, skipView, posId, adListener, fetchDelay);
       splashAD.fetchAndShowIn(adContainer);
     } catch (Exception e) {
-
+      switchFragment(TYPE_SPLASH, null);
     }
   }
 
