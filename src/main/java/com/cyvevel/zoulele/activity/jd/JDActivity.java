@@ -80,11 +80,10 @@ public class JDActivity extends BaseActivity {
     }
 
     /**
-     * Records the requested page before the call returns, so a load-more always asks for page + 1
-     * of the last requested page, even when that request failed.
+     * Records the requested page only once its response succeeds, so a load-more after a failed
+     * request asks for that same page again.
      */
     private void loadData(int pageNo) {
-        this.page = pageNo;
         // The blocking dialog is shown only while the list is empty; pull-to-refresh and load-more
         // on a filled list rely on the refresh layout's own header and footer.
         if (mAdapter.mData == null || mAdapter.mData.size() == 0) {
@@ -104,6 +103,7 @@ public class JDActivity extends BaseActivity {
                     refreshLayout.finishLoadmore();
                     if (response.code() == 200 && response.body() != null) {
                         JDHomeModel result = response.body();
+                        page = pageNo;
                         // Page 1 rebuilds the whole list: header model first, then a title row and
                         // the products. Later pages only append products, with no new title.
                         if (result.page == 1) {//刷新列表
