@@ -119,9 +119,8 @@ public class JDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     gotoSearch();
                 }
-                // Returns true for every key, so the search box consumes all hardware key events,
-                // not only Enter.
-                return true;
+                // Consumes only Enter, so other hardware key events still reach the search box.
+                return keyCode == KeyEvent.KEYCODE_ENTER;
             });
             tv_search_text.setOnClickListener(v -> gotoSearch());
         }
