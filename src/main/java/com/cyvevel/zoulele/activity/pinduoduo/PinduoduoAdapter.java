@@ -117,9 +117,8 @@ public class PinduoduoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     gotoSearch();
                 }
-                // Every key is consumed, not only Enter, so other hardware keys do nothing in the
-                // search box.
-                return true;
+                // Only Enter is consumed; other keys reach the search box as usual.
+                return keyCode == KeyEvent.KEYCODE_ENTER;
             });
             tv_search_text.setOnClickListener(v -> gotoSearch());
         }
