@@ -44,6 +44,10 @@ public class WebDevLogTaskActivity extends BaseActivity implements HybridContext
         GlobalApp.setWhiteThemeColor(this);
         setContentView(R.layout.activity_web_dev_log_task);
         mMainView = findViewById(R.id.fragment_container);
+        // A fragment restored with the activity takes the hybrid calls until the config replaces it.
+        if (savedInstanceState != null) {
+            fragment = (WebViewFragment) getSupportFragmentManager().findFragmentByTag(WebViewFragment.class.getSimpleName());
+        }
         loadConfig();
     }
     
@@ -99,7 +103,7 @@ public class WebDevLogTaskActivity extends BaseActivity implements HybridContext
     }
     /**
      * All hybrid and lifecycle calls go to the fragment and assume loadConfigView has already run;
-     * before that, fragment is null.
+     * before that, fragment is null unless one was restored with the activity.
      */
     @Override
     public void showLoading(String loadingLabel) {
@@ -161,7 +165,9 @@ public class WebDevLogTaskActivity extends BaseActivity implements HybridContext
         super.onActivityResult(requestCode, resultCode, data);
         // Results are passed on so the fragment can finish flows it started, such as the file
         // chooser.
-        fragment.onActivityResult(requestCode, resultCode, data);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
