@@ -68,8 +68,7 @@ public class SplashHotActivity extends BaseActivity {
     }
 
     private void loadAppStartAd() {
-        // With no network service, no request is sent and no path calls finish, so the activity
-        // stays open until something else closes it.
+        // With no network service, no request is sent and the splash closes at once.
         if (GlobalApp.getInstance().getNetworkService() != null) {
             GlobalApp.getInstance().getNetworkService().getEyeAppStartAd("welcome_app_start").enqueue(new retrofit2.Callback<AdEyeResponse>() {
                 @Override
@@ -111,6 +110,8 @@ public class SplashHotActivity extends BaseActivity {
                     closeActivity();
                 }
             });
+        } else {
+            closeActivity();
         }
     }
 
@@ -190,9 +191,9 @@ public class SplashHotActivity extends BaseActivity {
             @Override
             @MainThread
             public void onSplashAdLoad(final TTSplashAd ad) {
-                // A null ad returns without closing, so only the SDK's own timeout or error
-                // callbacks can end the screen.
+                // A null ad closes the splash, since the SDK calls back no more after a load.
                 if (ad == null) {
+                    closeActivity();
                     return;
                 }
                 //获取SplashView
@@ -293,11 +294,12 @@ public class SplashHotActivity extends BaseActivity {
      */
     private void fetchSplashAD(Activity activity, ViewGroup adContainer, View skipContainer, String posId, SplashADListener adListener, int fetchDelay) {
         try {
-            // SplashAD fetches and shows into adContainer. If construction or showing throws, it
-            // is ignored, and no listener callback is guaranteed to close the activity.
+            // SplashAD fetches and shows into adContainer. If construction or showing throws, the
+            // splash closes, since no listener callback is guaranteed to do so.
             splashAD = new SplashAD(activity, skipContainer, posId, adListener, fetchDelay);
             splashAD.fetchAndShowIn(adContainer);
         } catch (Exception ex) {
+            closeActivity();
         }
     }
 
