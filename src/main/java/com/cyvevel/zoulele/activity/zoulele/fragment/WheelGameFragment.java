@@ -195,11 +195,12 @@ public class WheelGameFragment extends Fragment implements RotateListener, RedPa
     }
 
     /**
-     * Returns at once if a request is already in flight. The flag is cleared in both callbacks
-     * before any animation starts, so animation state is guarded separately by hasRotated.
+     * Returns at once if a request is already in flight or a spin is still animating. The flag is
+     * cleared in both callbacks before any animation starts, so animation state is guarded
+     * separately by hasRotated.
      */
     private void wheelSubmit() {
-        if (isRotating) return;
+        if (isRotating || !hasRotated) return;
         isRotating = true;
         GlobalApp.getInstance().getNetworkService().wheelSubmit().enqueue(new Callback<ZLLWheelSubmitApiResponse>() {
             @Override
@@ -867,8 +868,8 @@ public class WheelGameFragment extends Fragment implements RotateListener, RedPa
 
 
     /**
-     * Pulses the view's X and Y scale 1 → 1.5 → 1 over 1000 ms, repeating forever. Each animator
-     * is started on its own and again through the set.
+     * Pulses the view's X and Y scale 1 → 1.5 → 1 over 1000 ms, repeating until the view is
+     * detached from its window. Each animator is started on its own and again through the set.
      */
     public static void startShake(View view) {
         float[] shakeF = new float[]{1f, 1.5f, 1f};
@@ -888,6 +889,19 @@ public class WheelGameFragment extends Fragment implements RotateListener, RedPa
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorList);
         animatorSet.start();
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                animatorSet.cancel();
+                anim.cancel();
+                anim1.cancel();
+                v.removeOnAttachStateChangeListener(this);
+            }
+        });
     }
 
     /**
