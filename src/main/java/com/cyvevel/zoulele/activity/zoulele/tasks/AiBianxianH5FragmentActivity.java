@@ -35,6 +35,9 @@ public class AiBianxianH5FragmentActivity extends BaseActivity {
         // getInstance(url) runs against an initialised SDK.
         IBXSdk.getInstance().initApplication(PeaApp.getApp());
 
+        if (savedInstanceState != null) {
+            return;
+        }
         String url = getIntent().getStringExtra("url");
         IBXFragment ibxFragment = IBXFragment.getInstance(url);
 
