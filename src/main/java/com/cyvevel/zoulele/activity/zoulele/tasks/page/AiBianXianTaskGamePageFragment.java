@@ -384,18 +384,20 @@ public class AiBianXianTaskGamePageFragment extends Fragment {
   private void showEmptyError() {
     // The error view is shown only when no rows are listed, so a failed refresh or load-more keeps
     // the existing content.
-    if (items == null || items.size() == 0) {
-      try {
-        Activity context = PeaApp.getCurrentActivity();
-        context.runOnUiThread(new Runnable() {
-          @Override
-          public void run() {
+    try {
+      Activity context = PeaApp.getCurrentActivity();
+      context.runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          refreshLayout.finishRefresh();
+          refreshLayout.finishLoadmore();
+          if (items == null || items.size() == 0) {
             emptyView.showError();
           }
-        });
-      } catch (Exception ex) {
+        }
+      });
+    } catch (Exception ex) {
 
-      }
     }
   }
 
