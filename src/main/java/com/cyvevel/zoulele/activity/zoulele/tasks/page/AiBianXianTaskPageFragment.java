@@ -204,12 +204,13 @@ public class AiBianXianTaskPageFragment extends Fragment   {
                 try {
                     String body = response.body().string();
                     JSONObject obj = new JSONObject(body);
-                    // A code other than 200 neither loads the list nor shows an error, so the
-                    // loading state stays on screen.
+                    // A code other than 200 shows the error state and ends the refresh.
                     if(obj.getInt("code") == 200){
                         JSONObject data = obj.getJSONObject("data");
                         content = data.getString("content");
                         queryList();
+                    }else{
+                        showEmptyError();
                     }
 
                 } catch (IOException | JSONException e) {
@@ -435,17 +436,18 @@ public class AiBianXianTaskPageFragment extends Fragment   {
      * list. Exceptions, for example a null current activity, are swallowed.
      */
     private void showEmptyError(){
-        if(items == null || items.size() == 0){
-            try {
-                Activity activity = PeaApp.getCurrentActivity();
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+        try {
+            Activity activity = PeaApp.getCurrentActivity();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    refreshLayout.finishRefresh();
+                    if(items == null || items.size() == 0){
                         emptyView.showError();
                     }
-                });
-            }catch (Exception e){
-            }
+                }
+            });
+        }catch (Exception e){
         }
     }
 
