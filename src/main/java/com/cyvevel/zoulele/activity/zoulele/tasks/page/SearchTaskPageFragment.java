@@ -222,6 +222,7 @@ public class SearchTaskPageFragment extends Fragment {
 
                 @Override
                 public void error(int code, String msg) throws Exception {
+                    refreshLayout.finishRefresh();
                     // 错误提示
                     if (items == null || items.size() == 0) {
                         emptyView.showError();
