@@ -75,11 +75,12 @@ public class AdsUtil {
         networkService.ads(aids, isNewUser).enqueue(new Callback<Map<String, Object>>() {
             @Override
             public void onResponse(Call<Map<String, Object>> call, Response<Map<String, Object>> response) {
+                boolean popupHandled = false;
                 if (response.code() == 200) {
                     Map map = response.body();
                     if (null != map) {
-                        // Slots are handled in request order, and the first one with a non-empty
-                        // list ends the whole callback, so later slots get no event.
+                        // Slots are handled in request order, and each slot with a non-empty list
+                        // gets its own event.
                         for (String key : Arrays.asList(aids.split(","))) {
                             int type = Integer.parseInt(key);
                             String jsKey = AdsConst.ADS_MAPPING.get(type);
@@ -101,19 +102,20 @@ public class AdsUtil {
                                     }.getType());
 
                                     if (type == AdsConst.AD_HOME_POPUP) {
+                                        popupHandled = true;
                                         PreferenceUtils.setBoolean(GlobalApp.getApp(), HOME_POPUP_NEW_USER, true);
                                         // The popup needs a first ad with a target; otherwise the
                                         // queue is advanced here and no event is posted.
                                         if (adses == null || adses.isEmpty()
                                                 || adses.get(0) == null) {
                                             DialogPriorityManager.getInstance().next();
-                                            return;
+                                            continue;
                                         }
 
                                         Ads ad = adses.get(0);
                                         if (ad.target == null || TextUtils.isEmpty(ad.target)) {
                                             DialogPriorityManager.getInstance().next();
-                                            return;
+                                            continue;
                                         }
 
                                     }
@@ -123,7 +125,7 @@ public class AdsUtil {
                                     String adsTitle = MapUtils.getString(map, String.format("%s_title", jsKey), "");
                                     AdsCallBackEvent adsCallBackEvent = new AdsCallBackEvent(type, adses, adsTitle);
                                     EventBus.getDefault().post(adsCallBackEvent);
-                                    return;
+                                    continue;
                                 }
                             } else {
                                 AdsCallBackEvent adsCallBackEvent = new AdsCallBackEvent(type, null, "");
@@ -132,9 +134,11 @@ public class AdsUtil {
                         }
                     }
                 }
-                // Reached when nothing was posted with a list, so a pending popup still releases
+                // Unless the popup slot was handled with a list, a pending popup still releases
                 // the dialog queue.
-                notExecutePopAd(aids);
+                if (!popupHandled) {
+                    notExecutePopAd(aids);
+                }
             }
 
             @Override
