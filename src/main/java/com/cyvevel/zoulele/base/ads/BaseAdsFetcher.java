@@ -160,6 +160,10 @@ public class BaseAdsFetcher {
             @Override
             protected CacheResult doInBackground(Object[] params) {
 
+                // The expiry-checked read comes first, because the unchecked read below promotes
+                // disk data and so resets its timestamp.
+                Object validCache = request.useValidCacheFirst && !request.skipMemoryCache
+                        ? getAdsFromCache(request) : null;
                 // Read while ignoring expiry so that stale data can still be shown while a fresh
                 // copy is fetched.
                 Object normalCache = getAdsFromCache(request, false);
@@ -168,7 +172,7 @@ public class BaseAdsFetcher {
                 // only the network is used.
                 if (!request.skipMemoryCache) {
                     if (request.useValidCacheFirst) {
-                        Object mData = getAdsFromCache(request);
+                        Object mData = validCache;
                         // 优先使用未过期的缓存，命中时不再请求网络
                         if (null != mData) {
                             result.result = mData;
