@@ -183,8 +183,7 @@ public class HomeDialogPriorityManager {
 
     /**
      * Builds and shows the newly-user alert from the server map. A null map returns without
-     * calling next(), and so does any exception caught below, which leaves the chain stuck at step
-     * 0.
+     * calling next(); any exception caught below advances the chain instead.
      */
     private static void showNewlyAlert(Map map){
         if (map == null) {
@@ -326,7 +325,8 @@ public class HomeDialogPriorityManager {
         dialog.setContentView(contentView);
         dialog.show();
         }catch (Exception e){
-
+            e.printStackTrace();
+            DialogPriorityManager.getInstance().next();
         }
     }
 
