@@ -69,6 +69,8 @@ public class HybridActionOpenAuth implements HybridAction {
                 } else if (resp.errCode == -2) {
                     ToastHelper.showToast(R.string.mine_cancel_weixin_login);
                     mCallback.actionDidFinish(null, new Gson().toJson(map));
+                } else {
+                    mCallback.actionDidFinish(null, new Gson().toJson(map));
                 }
             }
         }
