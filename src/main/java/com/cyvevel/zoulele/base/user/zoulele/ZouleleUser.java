@@ -92,8 +92,7 @@ public class ZouleleUser {
     }
 
     /**
-     * Clears preferences and caches together; extra is removed from storage but the static field
-     * keeps its last value.
+     * Clears preferences and caches together, including the stored and cached extra map.
      */
     public static void logout() {
         PreferenceUtils.removeData(GlobalApp.getApp(), "PREF_KEY_SESSIONE");
@@ -102,6 +101,7 @@ public class ZouleleUser {
         sUserId = 0;
         sIsLogined = false;
         sSessionKey = "";
+        extra = null;
     }
 
 }
