@@ -73,10 +73,10 @@ public class DeviceHelper {
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
 
-            // Reads the CHANNEL meta-data from the manifest; if it is missing the exception falls
+            // Reads the CHANNEL meta-data from the manifest; if it is missing it falls
             // back to "android".
             String channel = appInfo.metaData.getString("CHANNEL");
-            return channel;
+            if (channel != null) return channel;
         } catch (Exception e) {
         }
 
