@@ -97,7 +97,9 @@ public class HandlerExceptionUtils {
                     mAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            mAlertDialog = null;
+                            if (mAlertDialog == dialog) {
+                                mAlertDialog = null;
+                            }
                         }
                     });
 
