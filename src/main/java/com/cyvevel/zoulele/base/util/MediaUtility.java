@@ -32,8 +32,14 @@ public class MediaUtility {
                     }
                     return null;
                 case "com.android.providers.downloads.documents":
+                    long downloadId;
+                    try {
+                        downloadId = Long.parseLong(docId);
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
                     Uri contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                            Uri.parse("content://downloads/public_downloads"), downloadId);
                     return getDataColumn(context, contentUri, null, null);
                 case "com.android.providers.media.documents":
                     Uri mediaUri;
