@@ -16,9 +16,9 @@ public class RecyclerViewUtils {
         }else if(layoutManager instanceof StaggeredGridLayoutManager){
             StaggeredGridLayoutManager gridLayoutManager = (StaggeredGridLayoutManager)layoutManager;
             int[] intLastPositionArray = new int[gridLayoutManager.getSpanCount()];
-            // This fills each span's last visible position, not its first, so the minimum is the
-            // lowest last-visible span.
-            gridLayoutManager.findLastVisibleItemPositions(intLastPositionArray);
+            // This fills each span's first visible position, so the minimum is the first visible
+            // item.
+            gridLayoutManager.findFirstVisibleItemPositions(intLastPositionArray);
             return findMin(intLastPositionArray);
         }
         // Other layout managers are reported as position 0.
