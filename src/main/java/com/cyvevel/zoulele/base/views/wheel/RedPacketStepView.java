@@ -267,6 +267,20 @@ public class RedPacketStepView extends ConstraintLayout {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(animatorList);
         set.start();
+
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!set.isStarted()) {
+                    set.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                set.cancel();
+            }
+        });
     }
 
     public void setOnRedPacketListener(OnRedPacketListener onRedPacketListener) {
