@@ -230,6 +230,9 @@ public class WebViewFragment extends Fragment implements LifeCycleListener, Hybr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mOncreateStartTime = SystemClock.elapsedRealtime();
         Bundle bundle = getArguments();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         View mainLayout = inflater.inflate(R.layout.fragment_web_view, container, false);
         mRootView = mainLayout;
         mTitleTextView = (TextView) mainLayout.findViewById(R.id.toolbar_title);
@@ -256,7 +259,7 @@ public class WebViewFragment extends Fragment implements LifeCycleListener, Hybr
 
         try {
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             String ua = webSettings.getUserAgentString();
             if (!TextUtils.isEmpty(ua) && ua.contains(" Hybrid/1.0.1 ")) {
@@ -730,7 +733,7 @@ public class WebViewFragment extends Fragment implements LifeCycleListener, Hybr
                                 .submit();
                         try {
                             Bitmap bitmap = target.get();
-                            list.add(bitmap);
+                            list.add(bitmap.copy(Bitmap.Config.ARGB_8888, false));
                             Glide.with(context).clear(target);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
