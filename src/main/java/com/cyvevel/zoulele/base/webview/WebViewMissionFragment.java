@@ -223,7 +223,7 @@ public class WebViewMissionFragment extends Fragment implements LifeCycleListene
 
         try {
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             // 增加 Webpea 标记
