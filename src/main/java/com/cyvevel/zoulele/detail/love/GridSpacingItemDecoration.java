@@ -26,6 +26,11 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount;
         int spanSize = 1;
+        boolean firstRow = position < spanCount;
+        if (parent.getLayoutManager() instanceof GridLayoutManager) {
+            firstRow = ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup()
+                    .getSpanGroupIndex(position, spanCount) == 0;
+        }
         if (view.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
             GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
             column = params.getSpanIndex();
@@ -35,14 +40,14 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (includeEdge) {
             outRect.left = spacing - column * spacing / spanCount;
             outRect.right = (column + spanSize) * spacing / spanCount;
-            if (position < spanCount) {
+            if (firstRow) {
                 outRect.top = spacing;
             }
             outRect.bottom = spacing;
         } else {
             outRect.left = column * spacing / spanCount;
             outRect.right = spacing - (column + spanSize) * spacing / spanCount;
-            if (position >= spanCount) {
+            if (!firstRow) {
                 outRect.top = spacing;
             }
         }
