@@ -127,6 +127,7 @@ public class FansFragment extends Fragment implements Injectable {
         emptyView.error().setOnClickListener(view -> reload());//重新加载
 
         emptyView.showLoading();//展示加载状态
+        viewModel.getResource().removeObservers(this);
         viewModel.getResource().observe(this, listResource -> {
 
             // Both spinners are stopped on every result, whichever gesture started the request.
@@ -140,10 +141,10 @@ public class FansFragment extends Fragment implements Injectable {
                     if (((FansApiResponse) listResource.data).getPage() == 1) {
                         items.clear();
                     }
-                }
 
-                // This runs even when data is null, so a SUCCESS with null data throws here.
-                items.addAll(((FansApiResponse) listResource.data).getData().getItems());
+                    // This runs only when data is present.
+                    items.addAll(((FansApiResponse) listResource.data).getData().getItems());
+                }
                 if (items.isEmpty()) {
                     emptyView.showEmpty();//展示空状态
                 }
@@ -152,7 +153,7 @@ public class FansFragment extends Fragment implements Injectable {
                 mAdapter.setItems(items);
 
                 //判断是否有更多数据，并给列表加上'没有更多'的foot
-                if (!((FansApiResponse) listResource.data).isHasMore()) {
+                if (listResource.data != null && !((FansApiResponse) listResource.data).isHasMore()) {
                     refreshLayout.finishLoadmoreWithNoMoreData();//将不会再次触发加载更多事件
                 } else {
                     refreshLayout.resetNoMoreData();//会重新进入加载更多。。
