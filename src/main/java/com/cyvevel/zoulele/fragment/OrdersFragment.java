@@ -152,7 +152,7 @@ public class OrdersFragment extends BaseFragment {
 
         // The tab list and fragment list are built in step, so getPageTitle and getItem agree on
         // each position.
-        mPageAdapter = new OrderECommerceTypePageAdapter(getFragmentManager(), cats, list);
+        mPageAdapter = new OrderECommerceTypePageAdapter(getChildFragmentManager(), cats, list);
         mVpHome.setAdapter(mPageAdapter);
 
         mTabIndicator.setViewPager(mVpHome);
