@@ -188,9 +188,10 @@ public class SearchInputPageFragment extends BaseFragment {
                         SearchHotLabelList model = response.body();
                         SearchInputPageFragment.this.model= model;
                         refreshData();
-                        // Unlike the other handlers, this call does not check searchInputActivity
-                        // for null.
-                        searchInputActivity.hotwordsDataOk();
+                        // Like the other handlers, this call checks searchInputActivity for null.
+                        if (searchInputActivity != null) {
+                            searchInputActivity.hotwordsDataOk();
+                        }
 
                     }
                 }
