@@ -154,7 +154,7 @@ public class SearchResultFragment extends BaseFragment implements Injectable {
         fragment2.setArguments(bundle2);
         list.add(fragment2);
 
-        mPageAdapter = new SearchResultPageAdapter(getFragmentManager(), cats, list);
+        mPageAdapter = new SearchResultPageAdapter(getChildFragmentManager(), cats, list);
         mVpHome.setAdapter(mPageAdapter);
         mTabIndicator.setViewPager(mVpHome);
         mTabIndicator.setOnPageChangeListener(new PagerSlidingTabStrip.CustomPageListener(){

@@ -33,11 +33,13 @@ public class SearchResultActivityTest {
         app.shutdown();
     }
 
-    /** The result page of one tab (tb, jd or pdd). */
+    /** The result page of one tab (tb, jd or pdd), held by the result fragment's own manager. */
     private View page(String cat) {
-        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof SearchResultPageFragment && cat.equals(((SearchResultPageFragment) f).cat)) {
-                return f.getView();
+        for (Fragment parent : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+                if (f instanceof SearchResultPageFragment && cat.equals(((SearchResultPageFragment) f).cat)) {
+                    return f.getView();
+                }
             }
         }
         throw new AssertionError("no page " + cat);
