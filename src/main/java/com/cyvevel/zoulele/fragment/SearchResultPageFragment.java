@@ -232,6 +232,7 @@ public class SearchResultPageFragment extends BaseFragment implements Injectable
         emptyView.showLoading();
         // Both refresh and load-more are finished on every response, successful or not, so neither
         // spinner stays stuck.
+        viewModel.getItems().removeObservers(this);
         viewModel.getItems().observe(this, itemResponse -> {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadmore();
