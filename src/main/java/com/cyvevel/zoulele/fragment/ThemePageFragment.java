@@ -200,11 +200,13 @@ public class ThemePageFragment extends Fragment implements Injectable, MyAdapter
             }
           }
         }
-        items.addAll(resource.data.getData().getItems());
+        if (resource.data != null && resource.data.getData() != null) {
+          items.addAll(resource.data.getData().getItems());
+        }
         if (items.isEmpty()) {
           emptyView.showEmpty();
         }
-        ItemResponseData itemResponseData = resource.data.getData();
+        ItemResponseData itemResponseData = resource.data != null ? resource.data.getData() : null;
         if (resource.data != null) {
           if (resource.data.getPage() == 1) {
             if (itemResponseData != null && itemResponseData.getCats() != null) {
@@ -219,9 +221,9 @@ public class ThemePageFragment extends Fragment implements Injectable, MyAdapter
         mAdapter.setItems(items);
         // A page that has no more data disables further load-more, and any page that has more
         // re-enables it. The list is then refreshed on every result.
-        if (!resource.data.isHasMore()) {
+        if (resource.data != null && !resource.data.isHasMore()) {
           refreshLayout.finishLoadmoreWithNoMoreData();//将不会再次触发加载更多事件
-        } else {
+        } else if (resource.data != null) {
           refreshLayout.resetNoMoreData();//重置没有更多数据状态
         }
       } else {
@@ -256,7 +258,9 @@ public class ThemePageFragment extends Fragment implements Injectable, MyAdapter
             + containerSortPanel.getHeight();
       }
       mRecyclerView.smoothScrollBy(0, (0 - dis));
-      mAdapter.headerViewHolder.update(v);
+      if (null != mAdapter.headerViewHolder) {
+        mAdapter.headerViewHolder.update(v);
+      }
     }
   };
 
