@@ -37,7 +37,7 @@ public class WebFragment extends BaseAgentWebFragment {
 
         WebFragment mWebFragment = new WebFragment();
 
-        // A null bundle leaves the fragment without arguments, and then getUrl throws.
+        // A null bundle leaves the fragment without arguments, and then getUrl returns null.
         if (bundle != null) {
             mWebFragment.setArguments(bundle);
         }
@@ -71,7 +71,8 @@ public class WebFragment extends BaseAgentWebFragment {
     @Nullable
     @Override
     protected String getUrl() {
-        return getArguments().getString("url");
+        Bundle arguments = getArguments();
+        return arguments == null ? null : arguments.getString("url");
     }
 
     protected void initView(View rootView) {
