@@ -1182,6 +1182,7 @@ public class ZouleleHomeFragment extends Fragment implements Injectable {
         // Clears the stored time so that a fresh fragment does not treat the previous instance's
         // stop as time spent away.
         PreferenceUtils.setLong(getActivity(), SP_KEY_BACK_TO_DESK_TIME, 0);
+        EventBus.getDefault().unregister(this);
     }
 
     public void crazyDotDialogNetwork(String task_type) {
@@ -1957,9 +1958,10 @@ public class ZouleleHomeFragment extends Fragment implements Injectable {
                                     };
 
                                     // The close button stays disabled until the countdown
-                                    // finishes. If no banner scene is given, startCount is never
-                                    // called and the button stays disabled.
+                                    // finishes. The countdown is started here and restarted by
+                                    // the ad callbacks below.
                                     tv_ok.setEnabled(false);
+                                    startCount();
 
 
                                     // 绑定广告
@@ -2204,6 +2206,7 @@ public class ZouleleHomeFragment extends Fragment implements Injectable {
                                     };
 
                                     tv_ok.setEnabled(false);
+                                    startCount();
 
 
                                     // 绑定广告
@@ -2862,8 +2865,8 @@ public class ZouleleHomeFragment extends Fragment implements Injectable {
     }
 
     /**
-     * Sends today's step count with the request. The empty view shows its loading state until a
-     * successful response or a failure.
+     * Sends today's step count with the request. The empty view shows its loading state until the
+     * request finishes.
      */
     private void refreshHomeInfo() {
         emptyView.showLoading();
@@ -2879,6 +2882,11 @@ public class ZouleleHomeFragment extends Fragment implements Injectable {
                 // Only a body with status 200 replaces homeInfoApiResponse. Earlier data stays in
                 // use otherwise.
                 if (response.body() == null || response.body().status != 200) {
+                    if (homeInfoApiResponse == null) {
+                        emptyView.showError();
+                    } else {
+                        emptyView.showContent();
+                    }
                     return;
                 }
 
