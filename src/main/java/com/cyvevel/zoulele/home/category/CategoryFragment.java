@@ -213,6 +213,7 @@ public class CategoryFragment extends Fragment implements Injectable, MyAdapter.
             reload();
         });
         emptyView.showLoading();
+        viewModel.getItems().removeObservers(this);
         viewModel.getItems().observe(this, itemResponseResource -> {
             // Both spinners stop on every result, since either a refresh or a load-more may have
             // fired it.
