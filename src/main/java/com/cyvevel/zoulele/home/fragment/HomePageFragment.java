@@ -231,6 +231,7 @@ public class HomePageFragment extends Fragment implements Injectable, MyAdapter.
         viewModel.init();
         emptyView.error().setOnClickListener(view -> reload());
         emptyView.showLoading();
+        viewModel.getItems().removeObservers(this);
         viewModel.getItems().observe(this, itemPage -> {
             // Both spinners stop on any result, success or failure, because the same observer
             // serves refresh and load-more.
