@@ -18,7 +18,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             if (activity != null) {
                 Intent it = new Intent();
                 it.setComponent(activity.getComponentName());
-                it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 PeaApp.getApp().startActivity(it);
             }
         } else {
