@@ -89,7 +89,11 @@ public class ItemsRepository {
         networkService.getSalesItems().enqueue(new Callback<ItemResponse>() {
             @Override
             public void onResponse(Call<ItemResponse> call, Response<ItemResponse> response) {
-                data.postValue(new Resource<>(Status.SUCCESS, response.body(), ""));
+                if(response.code() != 200) {
+                    data.postValue(new Resource<>(Status.ERROR, null, ""));
+                } else {
+                    data.postValue(new Resource<>(Status.SUCCESS, response.body(), ""));
+                }
             }
 
             @Override
