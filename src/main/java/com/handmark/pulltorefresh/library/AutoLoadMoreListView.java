@@ -521,7 +521,7 @@ public class AutoLoadMoreListView extends PullToRefreshListView {
 
         /**
          * Walks the children after index 0 looking for the previous first view and returns how far
-         * the list top has moved from its old top. It gives up after about 300 px of child height
+         * that view's top has moved from its old top. It gives up after about 300 px of child height
          * and returns -1, and the caller then estimates from the old view's height.
          */
         private int calculateScrollDown(View mLastView, int lastViewTop) {
@@ -529,7 +529,7 @@ public class AutoLoadMoreListView extends PullToRefreshListView {
             final int count = getChildCount();
             for (int i = 1; i < count; i++) {
                 if (getChildAt(i) == mLastView) {
-                    return (getTop() - lastViewTop);
+                    return (getChildAt(i).getTop() - lastViewTop);
                 }
                 h += getChildAt(i).getHeight();
                 if (h > 300) {
