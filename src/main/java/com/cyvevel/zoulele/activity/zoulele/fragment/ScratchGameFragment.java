@@ -368,8 +368,8 @@ public class ScratchGameFragment extends Fragment {
     }
 
     /**
-     * Pulses the view between 1x and 1.5x every second, forever; the animators run until the view
-     * goes away.
+     * Pulses the view between 1x and 1.5x every second until the view is detached from its window,
+     * which cancels the animators.
      */
     public static void startShake(View v) {
         float[] scaleFloats = {1.0f, 1.5f, 1.0f};//循环的放大缩小效果
@@ -388,6 +388,20 @@ public class ScratchGameFragment extends Fragment {
         AnimatorSet animSets = new AnimatorSet();
         animSets.playTogether(animList);
         animSets.start();
+
+        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                animSets.cancel();
+                scaleY.cancel();
+                scaleX.cancel();
+                v.removeOnAttachStateChangeListener(this);
+            }
+        });
     }
 
     /**

@@ -267,6 +267,20 @@ public class HybridActionCommonCoinAwardDialog implements HybridAction {
         AnimatorSet animSet = new AnimatorSet();
         animSet.playTogether(animatorSet);
         animSet.start();
+
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                animSet.cancel();
+                animatorY.cancel();
+                animatorX.cancel();
+                v.removeOnAttachStateChangeListener(this);
+            }
+        });
     }
 
     public void loadAwardVideoNetwork(String key, String scene, String ad_type) {

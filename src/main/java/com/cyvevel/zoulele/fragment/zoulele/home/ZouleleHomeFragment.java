@@ -759,8 +759,8 @@ public class ZouleleHomeFragment extends Fragment implements Injectable {
     }
 
     /**
-     * Scales the view from 1.0 to 1.5 and back on both axes, once per second, repeating
-     * indefinitely.
+     * Scales the view from 1.0 to 1.5 and back on both axes, once per second, repeating until the
+     * view is detached from its window.
      */
     public static void startShake(View view) {
         // 在1.0到1.5倍之间循环缩放
@@ -783,6 +783,20 @@ public class ZouleleHomeFragment extends Fragment implements Injectable {
         //一起执行的动画，集合起来
         animatorSet.playTogether(animatorList);
         animatorSet.start();
+
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                animatorSet.cancel();
+                shakeYAnimator.cancel();
+                shakeXAnimator.cancel();
+                v.removeOnAttachStateChangeListener(this);
+            }
+        });
     }
 
 
