@@ -137,8 +137,8 @@ public class AiBianXianTaskGamePageFragment extends Fragment {
       reload();
     });
     refreshLayout.setOnLoadmoreListener(refreshLayout -> {
-      // Load-more asks for the page after the last one requested. queryList records that page
-      // number before the response arrives.
+      // Load-more asks for the page after the last one that loaded. queryList records that page
+      // number once its rows are read.
       queryList(page + 1);
     });
     refreshLayout.setRefreshHeader(new WaterDropHeader(context));
@@ -260,9 +260,6 @@ public class AiBianXianTaskGamePageFragment extends Fragment {
   }
 
   private void queryList(int page) {
-    // The requested page is stored before the call, so an empty or failed response still advances
-    // the next load-more page.
-    this.page = page;
     OkHttpClient client = new OkHttpClient.Builder()
         .connectTimeout(5, TimeUnit.SECONDS)//设置连接超时时间
         .readTimeout(5, TimeUnit.SECONDS)//设置读取超时时间
@@ -354,6 +351,7 @@ public class AiBianXianTaskGamePageFragment extends Fragment {
           context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+              AiBianXianTaskGamePageFragment.this.page = page;
               if (list != null && list.size() > 0) {
                 isFistLoad = false;
                 // Page 1 replaces the existing rows. Later pages are appended.
