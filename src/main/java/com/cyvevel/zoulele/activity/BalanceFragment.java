@@ -102,6 +102,7 @@ public class BalanceFragment extends Fragment implements Injectable, View.OnClic
 
         emptyView.error().setOnClickListener(view -> reload());
         emptyView.showLoading();
+        viewModel.getResource().removeObservers(this);
         viewModel.getResource().observe(this, resource -> {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadmore();

@@ -122,6 +122,7 @@ public class MoodsFragment extends Fragment implements Injectable, MyAdapter.OnI
         emptyView.showLoading();
         // Both spinners are stopped on every result, success or not, so a failed refresh does not
         // leave the header spinning.
+        viewModel.getMoodsItems().removeObservers(this);
         viewModel.getMoodsItems().observe(this, responseResource -> {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadmore();

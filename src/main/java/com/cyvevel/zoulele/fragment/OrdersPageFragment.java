@@ -115,6 +115,7 @@ public class OrdersPageFragment extends Fragment {
         viewModel.init();
         emptyView.error().setOnClickListener(view -> reload());
         emptyView.showLoading();
+        viewModel.getResource().removeObservers(this);
         viewModel.getResource().observe(this, resource -> {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadmore();

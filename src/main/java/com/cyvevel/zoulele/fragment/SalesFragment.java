@@ -128,6 +128,7 @@ public class SalesFragment extends Fragment implements Injectable,
     emptyView.showLoading();
     // Observer bound to this fragment's lifecycle; every result, success or not, stops both
     // refresh and load-more indicators first.
+    viewModel.getSalesItems().removeObservers(this);
     viewModel.getSalesItems().observe(this, salesResource -> {
       refreshLayout.finishRefresh();
       refreshLayout.finishLoadmore();

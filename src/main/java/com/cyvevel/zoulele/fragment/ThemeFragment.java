@@ -195,6 +195,7 @@ public class ThemeFragment extends Fragment implements Injectable, MyAdapter.OnI
     emptyView.showLoading();
 
     LiveData<Resource<ItemResponse>> itemList = viewModel.getItems();
+    itemList.removeObservers(this);
     itemList.observe(this, resource -> {
       // Both spinners are stopped on every result, success or failure, so a refresh or load-more
       // never stays stuck.

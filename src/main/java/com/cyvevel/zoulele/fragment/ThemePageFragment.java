@@ -184,6 +184,7 @@ public class ThemePageFragment extends Fragment implements Injectable, MyAdapter
     emptyView.showLoading();
 
     LiveData<Resource<ItemResponse>> itemList = viewModel.getItems();
+    itemList.removeObservers(this);
     itemList.observe(this, resource -> {
       refreshLayout.finishRefresh();
       refreshLayout.finishLoadmore();

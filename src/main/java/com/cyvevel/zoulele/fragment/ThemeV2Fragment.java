@@ -178,6 +178,7 @@ public class ThemeV2Fragment extends Fragment implements Injectable {
 
         emptyView.showLoading();
         viewModel.fetchData();
+        viewModel.getResource().removeObservers(this);
         viewModel.getResource().observe(this, response -> {
             // Content is shown before the status is checked, so a failed fetch with categories
             // already loaded keeps the old tabs visible.
