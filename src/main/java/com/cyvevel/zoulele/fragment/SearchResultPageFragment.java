@@ -260,7 +260,9 @@ public class SearchResultPageFragment extends BaseFragment implements Injectable
                 }
 
                 if (itemResponse.data != null) {
-                    items.addAll(itemResponse.data.getData().getItems());
+                    if (itemResponse.data.getData() != null) {
+                        items.addAll(itemResponse.data.getData().getItems());
+                    }
                     if (itemResponse.data.isHideShowCoupon()) {
                         showCouponLL.setVisibility(View.GONE);
                     } else {

@@ -223,9 +223,11 @@ public class CategoryFragment extends Fragment implements Injectable, MyAdapter.
                 emptyView.showContent();
                 // Page 1 replaces the list and later pages append, so a refresh that returns page
                 // 1 drops old items.
-                if(itemResponseResource.data.getPage() == 1)
+                if(itemResponseResource.data != null && itemResponseResource.data.getPage() == 1)
                     items.clear();
-                items.addAll(itemResponseResource.data.getData().getItems());
+                if (itemResponseResource.data != null && itemResponseResource.data.getData() != null) {
+                    items.addAll(itemResponseResource.data.getData().getItems());
+                }
                 // The empty view is shown only when the whole list is empty, not when a later page
                 // adds nothing.
                 if (items.isEmpty()) {
@@ -233,9 +235,9 @@ public class CategoryFragment extends Fragment implements Injectable, MyAdapter.
                 }
                 ((MyAdapter)mAdapter).setItems(items);
             }else {
-                // Errors on later pages keep the items already shown; only a page 1 failure shows
-                // the error view.
-                if (itemResponseResource.data.getPage() == 1) {
+                // Errors on later pages keep the items already shown; only a failure with no rows,
+                // for page 1 or without data, shows the error view.
+                if (items.isEmpty() && (itemResponseResource.data == null || itemResponseResource.data.getPage() == 1)) {
                     emptyView.showError();
                 }
             }

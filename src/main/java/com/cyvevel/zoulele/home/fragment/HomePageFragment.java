@@ -271,9 +271,9 @@ public class HomePageFragment extends Fragment implements Injectable, MyAdapter.
                     mAdapter.setPage(itemPage.data.getPage());
                 }
 
-                // Assumes that on SUCCESS the data, the inner data and the item list are all
-                // non-null. Any of them null throws here.
-                items.addAll(itemPage.data.getData().getItems());
+                if (itemPage.data != null && itemPage.data.getData() != null) {
+                    items.addAll(itemPage.data.getData().getItems());
+                }
 
 
 
@@ -286,7 +286,7 @@ public class HomePageFragment extends Fragment implements Injectable, MyAdapter.
                 mAdapter.setItems(items);
 
                 // 设置load more 和no more data
-                if (!itemPage.data.isHasMore()) {
+                if (itemPage.data != null && !itemPage.data.isHasMore()) {
                     refreshLayout.finishLoadmoreWithNoMoreData();
                 } else {
                     refreshLayout.finishLoadmore();
