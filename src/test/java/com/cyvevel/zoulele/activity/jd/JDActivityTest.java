@@ -2,6 +2,7 @@ package com.cyvevel.zoulele.activity.jd;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.cyvevel.zoulele.R;
@@ -64,6 +65,25 @@ public class JDActivityTest {
 
         assertEquals(WebActivity.class, app.click(app.current().findViewById(R.id.rl_bottom_banner)).getClass());
         assertTrue(app.calls().contains("GET /pdd/mall_link"));
+    }
+
+    /** Only Enter belongs to the header's key listener; other keys still edit the text. */
+    private String deleteLastCharacter() {
+        EditText box = app.current().findViewById(R.id.et_search_key);
+        box.setText("充电宝");
+        box.setSelection(3);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        return box.getText().toString();
+    }
+
+    @Test
+    public void deleteKeyEditsTheJdAndPddHeaderSearch() {
+        app.start("zouleleapp://sd/jd/home");
+        assertEquals("充电", deleteLastCharacter());
+        app.launch("zouleleapp://sd/pinduoduo/home");
+        assertEquals(PinduoduoActivity.class, app.advance(6000).getClass());
+        assertEquals("充电", deleteLastCharacter());
     }
 
     @Test
