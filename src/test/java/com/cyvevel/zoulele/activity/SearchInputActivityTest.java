@@ -65,6 +65,17 @@ public class SearchInputActivityTest {
     }
 
     @Test
+    public void recreatedInputPageShowsItsHotWordsAndTip() {
+        app.start("zouleleapp://sd/search/result?keyword=%E5%9D%9A%E6%9E%9C");
+        openInput();
+        String tip = ((EditText) app.current().findViewById(R.id.et_search_key)).getHint().toString();
+
+        app.recreate();
+        assertTrue(app.texts().contains("蓝牙耳机"));
+        assertEquals(tip, ((EditText) app.current().findViewById(R.id.et_search_key)).getHint().toString());
+    }
+
+    @Test
     public void emptyKeywordSearchesTheServersTip() {
         app.start("zouleleapp://sd/search/result?keyword=%E5%9D%9A%E6%9E%9C");
         openInput();

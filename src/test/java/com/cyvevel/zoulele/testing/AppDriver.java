@@ -231,6 +231,12 @@ public class AppDriver {
         return false;
     }
 
+    /** The system's recreation of the current activity, as on a configuration change. */
+    public Activity recreate() {
+        stack.get(stack.size() - 1).recreate();
+        return settle();
+    }
+
     /** Lets time pass on the main looper (timeouts, count-downs), then settles. */
     public Activity advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
