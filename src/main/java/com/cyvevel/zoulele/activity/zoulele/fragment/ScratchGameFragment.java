@@ -412,12 +412,12 @@ public class ScratchGameFragment extends Fragment {
     public void loadAwardVideoNetwork(String uuid, String ad_eye_scene, String ad_type) {
         GlobalApp.getInstance().getNetworkService().getEyeAd(ad_eye_scene).enqueue(new Callback<AdEyeResponse>() {
 
-            public void onResponse(Call<AdEyeResponse> paramAnonymousCall, Response<AdEyeResponse> paramAnonymousResponse) {
+            public void onResponse(Call<AdEyeResponse> call, Response<AdEyeResponse> response) {
                 // Only HTTP 200 is handled; other codes, a non-200 body status or missing data
                 // drop the request silently.
-                if (paramAnonymousResponse.code() == 200) {
+                if (response.code() == 200) {
                     try {
-                        AdEyeResponse adEyeResponse = paramAnonymousResponse.body();
+                        AdEyeResponse adEyeResponse = response.body();
                         if (adEyeResponse == null || adEyeResponse.status != 200 || adEyeResponse.getData() == null) {
                             return;
                         }
