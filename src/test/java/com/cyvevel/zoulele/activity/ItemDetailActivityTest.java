@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Item detail, share and Taobao auth (J26), opened by the app's deep link /product/detail. */
+/** Item detail, share and Taobao auth, opened by the app's deep link /product/detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemDetailActivityTest {
 

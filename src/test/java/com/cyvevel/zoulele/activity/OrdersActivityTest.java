@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Orders (J30), opened by the app's deep link /order/list. */
+/** Orders, opened by the app's deep link /order/list. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Search input (J27), reached as the app does: the search box of the results page. */
+/** Search input, reached as the app does: the search box of the results page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchInputActivityTest {
 

@@ -18,7 +18,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Theme, sales, moods and category lists (J31), opened by the app's deep links. */
+/** Theme, sales, moods and category lists, opened by the app's deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeActivityTest {
 

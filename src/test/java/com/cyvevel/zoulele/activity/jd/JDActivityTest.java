@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** JD and PDD pages (J29), opened by the app's deep links /jd/home and /pinduoduo/home. */
+/** JD and PDD pages, opened by the app's deep links /jd/home and /pinduoduo/home. */
 @RunWith(RobolectricTestRunner.class)
 public class JDActivityTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: the idiom crossword on tab 1 and on the /idiom/game route. */
+/** The idiom crossword on tab 1 and on the /idiom/game route. */
 @RunWith(RobolectricTestRunner.class)
 public class IdiomGameTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15: the lucky wheel; the stop is read off the drawn wheel, so the graphics are native. */
+/** The lucky wheel; the stop is read off the drawn wheel, so the graphics are native. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WheelGameTest {

@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Search results (J28), opened by the app's deep link /search/result. */
+/** Search results, opened by the app's deep link /search/result. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultActivityTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: hot activities, day tasks, floating buttons and the crazy-dot tap game. */
+/** Hot activities, day tasks, floating buttons and the crazy-dot tap game. */
 @RunWith(RobolectricTestRunner.class)
 public class ZouleleHomeActivitiesTest {
 
@@ -37,7 +37,7 @@ public class ZouleleHomeActivitiesTest {
         return name;
     }
 
-    /** J11: a guest's task tap asks for login; then the tasks, cards and buttons open their pages. */
+    /** A guest's task tap asks for login; then the tasks, cards and buttons open their pages. */
     @Test
     public void dayTasksCardsAndButtonsOpenTheirPages() {
         tab.home();
@@ -55,7 +55,7 @@ public class ZouleleHomeActivitiesTest {
         assertEquals("WebActivity", opened(R.id.btn_get_money));
     }
 
-    /** J10: fast taps fill the bar, the goal claims the award, then the card counts down and refuses. */
+    /** Fast taps fill the bar, the goal claims the award, then the card counts down and refuses. */
     @Test
     public void crazyDotTapsToTheGoalThenCountsDown() {
         tab.home();

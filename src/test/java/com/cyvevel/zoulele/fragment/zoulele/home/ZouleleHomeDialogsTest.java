@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the home tab's dialog chain and the daily sign-in. */
+/** The home tab's dialog chain and the daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ZouleleHomeDialogsTest {
 
@@ -50,7 +50,7 @@ public class ZouleleHomeDialogsTest {
         tab.await(() -> tab.app.texts().contains("直接签到"));
     }
 
-    /** J4: newcomer (guest → login), then sign-in, then the update check, then the chain's end. */
+    /** Newcomer (guest → login), then sign-in, then the update check, then the chain's end. */
     @Test
     public void chainShowsNewcomerThenSignThenChecksUpdate() {
         tab.home();
@@ -72,7 +72,7 @@ public class ZouleleHomeDialogsTest {
         assertEquals(java.util.Arrays.asList(1, 0), chainEvents);
     }
 
-    /** J5: the normal sign awards the day's coins and writes the calendar reminder once allowed. */
+    /** The normal sign awards the day's coins and writes the calendar reminder once allowed. */
     @Test
     public void normalSignAwardsCoinsAndWritesTheReminder() {
         ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
@@ -108,7 +108,7 @@ public class ZouleleHomeDialogsTest {
         }
     }
 
-    /** J5: the advanced sign opens the red packet, plays the video, and shows the cash result. */
+    /** The advanced sign opens the red packet, plays the video, and shows the cash result. */
     @Test
     public void advancedSignPlaysTheVideoThenShowsTheRedPacket() {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(CalendarContract.Calendars.CONTENT_URI, new OneCalendar());

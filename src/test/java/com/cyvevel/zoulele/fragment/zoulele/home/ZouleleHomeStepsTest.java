@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Issue 11: steps, stage reward, step exchange, limit gold, bubbles, offline coins, video doubling. */
+/** Steps, stage reward, step exchange, limit gold, bubbles, offline coins, video doubling. */
 @RunWith(RobolectricTestRunner.class)
 public class ZouleleHomeStepsTest {
 
@@ -42,7 +42,7 @@ public class ZouleleHomeStepsTest {
         return calls.subList(calls.lastIndexOf(call), calls.size());
     }
 
-    /** J6: the sensor's steps fill the ring and reach the server by report and by the home info. */
+    /** The sensor's steps fill the ring and reach the server by report and by the home info. */
     @Test
     public void sensorStepsShowOnTheRingAndReachTheServer() {
         tab.home();
@@ -62,7 +62,7 @@ public class ZouleleHomeStepsTest {
         assertEquals("已走满1000步，可领取30金币", tab.text(R.id.step_note_tip));
     }
 
-    /** J7 + J12: a guest is sent to login; then the stage award, doubled through the TT video. */
+    /** A guest is sent to login; then the stage award, doubled through the TT video. */
     @Test
     public void stageRewardAfterLoginDoublesThroughTheVideo() {
         tab.home();
@@ -84,7 +84,7 @@ public class ZouleleHomeStepsTest {
         assertTrue(after("POST /receive/stage").containsAll(Arrays.asList("POST /ad/eye", "POST /receive/ad_awards", "POST /eye/action")));
     }
 
-    /** J8: the step button's dialog plays the video, then exchanges the steps for coins. */
+    /** The step button's dialog plays the video, then exchanges the steps for coins. */
     @Test
     public void stepExchangeThroughTheVideo() {
         tab.home();
@@ -100,7 +100,7 @@ public class ZouleleHomeStepsTest {
         assertEquals(View.GONE, tab.app.current().findViewById(R.id.layout_step_get).getVisibility());
     }
 
-    /** J9: the limit gold sends the amount shown and refreshes it; offline coins double by video. */
+    /** The limit gold sends the amount shown and refreshes it; offline coins double by video. */
     @Test
     public void limitGoldAndOfflineCoins() {
         tab.home();
@@ -125,7 +125,7 @@ public class ZouleleHomeStepsTest {
         assertTrue(tab.app.calls().contains("POST /receive/ad_awards"));
     }
 
-    /** J9: a random-coin bubble asks for a video, then awards its coins. */
+    /** A random-coin bubble asks for a video, then awards its coins. */
     @Test
     public void bubbleCoinsThroughTheVideo() {
         tab.home();
@@ -140,7 +140,7 @@ public class ZouleleHomeStepsTest {
         assertTrue(tab.app.texts().stream().anyMatch(t -> t.matches("恭喜获得\\d+金币")));
     }
 
-    /** J6 debug row: a typed count goes through the step service; an empty one throws before it. */
+    /** The debug row: a typed count goes through the step service; an empty one throws before it. */
     @Test
     public void mockStepRowSetsTodaysStepsAndEmptyInputThrows() {
         tab.home();
