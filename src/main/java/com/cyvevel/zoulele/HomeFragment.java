@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.santalu.emptyview.EmptyView;
 import com.cyvevel.zoulele.activity.SearchInputActivity;
+import com.cyvevel.zoulele.ad.AdsConst;
 import com.cyvevel.zoulele.ad.AdsUtil;
 import com.cyvevel.zoulele.ad.HomeAdPopupwindow;
 import com.cyvevel.zoulele.api.NetworkService;
@@ -247,10 +248,11 @@ public class HomeFragment extends Fragment implements Injectable {
      * */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AdsCallBackEvent ads) {
-        // Events are routed by ad id: 10 fills the float ad image and 11 opens a centred popup.
+        // Events are routed by ad id: the float slot fills the float ad image and the popup slot
+        // opens a centred popup.
         // Other ids are ignored.
         switch (ads.mId) {
-            case 10:
+            case AdsConst.AD_HOME_FLOAT:
                 if (mHomeFloatAds != null) {
                     if (ads.mAds == null || ads.mAds.isEmpty()) {
                         mHomeFloatAds.setVisibility(View.GONE);
@@ -306,7 +308,7 @@ public class HomeFragment extends Fragment implements Injectable {
                     });
                 }
                 break;
-            case 11:
+            case AdsConst.AD_HOME_POPUP:
                 if (ads.mAds == null || ads.mAds.isEmpty()) {
                     return;
                 }
@@ -526,7 +528,7 @@ public class HomeFragment extends Fragment implements Injectable {
 
         // Ads are requested again on every resume, and the results arrive later through
         // onMessageEvent.
-        AdsUtil.startLoadAds(networkService, String.valueOf(10));
+        AdsUtil.startLoadAds(networkService, String.valueOf(AdsConst.AD_HOME_FLOAT));
     }
 
     @Override

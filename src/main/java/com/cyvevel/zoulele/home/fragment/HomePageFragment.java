@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.cyvevel.zoulele.MyAdapter;
 import com.cyvevel.zoulele.PeaApp;
 import com.cyvevel.zoulele.R;
+import com.cyvevel.zoulele.ad.AdsConst;
 import com.cyvevel.zoulele.ad.AdsUtil;
 import com.cyvevel.zoulele.api.ItemResponse;
 import com.cyvevel.zoulele.api.ItemResponseData;
@@ -418,8 +419,8 @@ public class HomePageFragment extends Fragment implements Injectable, MyAdapter.
         super.onResume();
         if (fTag == 0) {
 
-            // 16 is the carousel ad id that onMessageEvent filters on.
-            AdsUtil.startLoadAds(GlobalApp.getInstance().getNetworkService(), String.valueOf(16));
+            // The carousel ad id is the one that onMessageEvent filters on.
+            AdsUtil.startLoadAds(GlobalApp.getInstance().getNetworkService(), String.valueOf(AdsConst.AD_HOME_CAROUSEL_MODULES));
         }
 
     }
@@ -432,7 +433,7 @@ public class HomePageFragment extends Fragment implements Injectable, MyAdapter.
             return;
         }
 
-        if (adsCallBackEvent.mId == 16) {
+        if (adsCallBackEvent.mId == AdsConst.AD_HOME_CAROUSEL_MODULES) {
             Log.d("ad_carousel", "show");
             mAdapter.ads = adsCallBackEvent.mAds;
             mAdapter.notifyDataSetChanged();
