@@ -15,11 +15,11 @@ public class RecyclerViewUtils {
             return ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
         }else if(layoutManager instanceof StaggeredGridLayoutManager){
             StaggeredGridLayoutManager gridLayoutManager = (StaggeredGridLayoutManager)layoutManager;
-            int[] intLastPositionArray = new int[gridLayoutManager.getSpanCount()];
+            int[] intFirstPositionArray = new int[gridLayoutManager.getSpanCount()];
             // This fills each span's first visible position, so the minimum is the first visible
             // item.
-            gridLayoutManager.findFirstVisibleItemPositions(intLastPositionArray);
-            return findMin(intLastPositionArray);
+            gridLayoutManager.findFirstVisibleItemPositions(intFirstPositionArray);
+            return findMin(intFirstPositionArray);
         }
         // Other layout managers are reported as position 0.
         return 0;
@@ -40,9 +40,9 @@ public class RecyclerViewUtils {
     /**
      * Assumes a non-empty array; spanCount is at least 1 for a staggered layout.
      */
-    private static int findMin(int[] lastPositions) {
-        int min = lastPositions[0];
-        for (int value : lastPositions) {
+    private static int findMin(int[] firstPositions) {
+        int min = firstPositions[0];
+        for (int value : firstPositions) {
             if (value < min) {
                 min = value;
             }
