@@ -172,10 +172,9 @@ public class BaseAdsFetcher {
                 // only the network is used.
                 if (!request.skipMemoryCache) {
                     if (request.useValidCacheFirst) {
-                        Object mData = validCache;
                         // 优先使用未过期的缓存，命中时不再请求网络
-                        if (null != mData) {
-                            result.result = mData;
+                        if (null != validCache) {
+                            result.result = validCache;
                             result.loadNet = false;
                         } else {
                             if (null != normalCache) {
