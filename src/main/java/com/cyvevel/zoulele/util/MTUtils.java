@@ -1,5 +1,6 @@
 package com.cyvevel.zoulele.util;
 
+import android.animation.Animator;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -54,6 +55,26 @@ public class MTUtils {
         } else if ("toast".equals(action.type)) {
             ToastHelper.showToast(MapUtils.getString(action.parameters, "msg"));
         }
+    }
+
+    /**
+     * Cancels the animators of an endless animation once its view leaves the window, as when the
+     * dialog that holds it is closed.
+     */
+    public static void cancelWhenDetached(View view, Animator... animators) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                for (Animator animator : animators) {
+                    animator.cancel();
+                }
+                v.removeOnAttachStateChangeListener(this);
+            }
+        });
     }
 
     public static void hideKeyboard(Activity activity) {

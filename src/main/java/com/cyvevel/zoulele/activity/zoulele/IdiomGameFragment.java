@@ -429,19 +429,7 @@ public class IdiomGameFragment extends Fragment implements IdiomOptionIconsAdapt
         set.playTogether(animatorList);
 
         set.start();
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                set.cancel();
-                objectAnimatorY.cancel();
-                objectAnimatorX.cancel();
-                v.removeOnAttachStateChangeListener(this);
-            }
-        });
+        MTUtils.cancelWhenDetached(view, set, objectAnimatorY, objectAnimatorX);
 
 
     }

@@ -40,6 +40,7 @@ import com.cyvevel.zoulele.base.util.ad.eye.AdEyeNetworkNativeFlowUtils;
 import com.cyvevel.zoulele.base.views.guaguaka.GuaGualeView;
 import com.cyvevel.zoulele.util.CommonUtils;
 import com.cyvevel.zoulele.util.GlobalApp;
+import com.cyvevel.zoulele.util.MTUtils;
 import com.cyvevel.zoulele.util.RouterUtils;
 import com.cyvevel.zoulele.util.ToastHelper;
 import com.cyvevel.zoulele.util.ad.TTActionClickUtils;
@@ -389,19 +390,7 @@ public class ScratchGameFragment extends Fragment {
         animSets.playTogether(animList);
         animSets.start();
 
-        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                animSets.cancel();
-                scaleY.cancel();
-                scaleX.cancel();
-                v.removeOnAttachStateChangeListener(this);
-            }
-        });
+        MTUtils.cancelWhenDetached(v, animSets, scaleY, scaleX);
     }
 
     /**

@@ -889,19 +889,7 @@ public class WheelGameFragment extends Fragment implements RotateListener, RedPa
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorList);
         animatorSet.start();
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                animatorSet.cancel();
-                anim.cancel();
-                anim1.cancel();
-                v.removeOnAttachStateChangeListener(this);
-            }
-        });
+        MTUtils.cancelWhenDetached(view, animatorSet, anim, anim1);
     }
 
     /**

@@ -268,19 +268,7 @@ public class HybridActionCommonCoinAwardDialog implements HybridAction {
         animSet.playTogether(animatorSet);
         animSet.start();
 
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                animSet.cancel();
-                animatorY.cancel();
-                animatorX.cancel();
-                v.removeOnAttachStateChangeListener(this);
-            }
-        });
+        MTUtils.cancelWhenDetached(view, animSet, animatorY, animatorX);
     }
 
     public void loadAwardVideoNetwork(String key, String scene, String ad_type) {

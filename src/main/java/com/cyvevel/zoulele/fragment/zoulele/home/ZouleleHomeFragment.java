@@ -784,19 +784,7 @@ public class ZouleleHomeFragment extends Fragment implements Injectable {
         animatorSet.playTogether(animatorList);
         animatorSet.start();
 
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                animatorSet.cancel();
-                shakeYAnimator.cancel();
-                shakeXAnimator.cancel();
-                v.removeOnAttachStateChangeListener(this);
-            }
-        });
+        MTUtils.cancelWhenDetached(view, animatorSet, shakeYAnimator, shakeXAnimator);
     }
 
 
