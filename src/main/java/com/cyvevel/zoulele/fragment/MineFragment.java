@@ -270,9 +270,15 @@ public class MineFragment extends Fragment implements Injectable {
                 isFistLoad = false;
 
                 refreshLayout.finishRefresh();
-                // A null body or a status other than 200 returns here while the loading view is
-                // still showing, and the saved userInfo is left unchanged.
+                // A null body or a status other than 200 leaves the saved userInfo unchanged and
+                // ends the loading view as a failure does.
                 if (response.body() == null || response.body().status != 200) {
+                    if (userInfo == null) {
+                        emptyView.showError();
+                    }
+                    else {
+                        emptyView.showContent();
+                    }
                     return;
                 }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.cyvevel.zoulele.HomeActivity;
 import com.cyvevel.zoulele.R;
 import com.cyvevel.zoulele.activity.LoginActivity;
+import com.cyvevel.zoulele.base.user.zoulele.ZouleleUser;
 import com.cyvevel.zoulele.testing.AppDriver;
 
 import org.junit.After;
@@ -46,6 +47,18 @@ public class MineFragmentTest {
         assertTrue(((TextView) app.current().findViewById(R.id.tv_money)).getText().toString().matches("\\d+\\.\\d\\d"));
         app.click(app.current().findViewById(R.id.mine_service));
         assertTrue(app.texts().containsAll(Arrays.asList("客服QQ", "800012345")));
+    }
+
+    /** A session the server no longer knows: the info request fails, and retry loads the logged-out page. */
+    @Test
+    public void refusedUserInfoShowsErrorWithRetry() {
+        app.home();
+        app.login();
+        ZouleleUser.setSession("expired");
+        app.tap("我的");
+        assertTrue(app.texts().contains("加载失败，点击重试"));
+        app.tap("加载失败，点击重试");
+        assertTrue(app.texts().contains("点击登录"));
     }
 
     @Test
