@@ -18,7 +18,6 @@ import com.cyvevel.zoulele.testing.AppDriver;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -130,9 +129,7 @@ public class HybridBridgeTest {
         app.settle();
         assertEquals(LoginActivity.class, app.current().getClass());
         app.current().findViewById(R.id.btn_phone).performClick();
-        // the result comes as a string literal holding the JSON
-        String result = new JSONArray("[" + reply(login).substring("null, ".length()) + "]").getString(0);
-        String session = new JSONObject(result).getString("session");
+        String session = new JSONObject(reply(login).substring("null, ".length())).getString("session");
         assertFalse(session.isEmpty());
         app.settle();
         assertEquals(WebActivity.class, app.current().getClass());
@@ -157,18 +154,18 @@ public class HybridBridgeTest {
         int raffle = send("apiRaffleDialog", "{\"msg\":\"恭喜获得抽奖机会\",\"button_name\":\"去抽奖\"}");
         app.settle();
         app.tap("去抽奖");
-        assertEquals("null, \"{\\\"is_sure\\\":true}\"", reply(raffle));
+        assertEquals("null, {\"is_sure\":true}", reply(raffle));
         int coin = send("commonCoinAwardDialog", "{\"msg_prefix\":\"恭喜获得\",\"msg_suffix\":\"+30金币\",\"ad_button_text\":\"看视频翻倍\",\"coin_uuid\":\"c1\"}");
         app.settle();
         assertTrue(app.texts().containsAll(Arrays.asList("恭喜获得", "+30金币", "看视频翻倍")));
         Dialog dialog = ShadowDialog.getLatestDialog();
         app.click(dialog.findViewById(R.id.tv_ok));
-        assertEquals("null, \"{\\\"type\\\":\\\"ok\\\"}\"", reply(coin));
+        assertEquals("null, {\"type\":\"ok\"}", reply(coin));
     }
 
     @Test
     public void videoCalendarAndDownloadActionsRun() {
-        assertEquals("null, \"{\\\"grant_award_flag\\\":true}\"", reply(send("awardVideoShow", "{\"ad_eye_scene_video\":\"ad_eye_scene_task_video\"}")));
+        assertEquals("null, {\"grant_award_flag\":true}", reply(send("awardVideoShow", "{\"ad_eye_scene_video\":\"ad_eye_scene_task_video\"}")));
         // the phone has one calendar
         RoboCursor calendars = new RoboCursor();
         calendars.setColumnNames(Collections.singletonList(CalendarContract.Calendars._ID));
@@ -177,7 +174,7 @@ public class HybridBridgeTest {
         resolver.setCursor(CalendarContract.Calendars.CONTENT_URI, calendars);
         int calendar = send("addCalendarEvent", "{\"calendars\":[{\"title\":\"走路乐签到\",\"date_time\":\"2026-01-05 09:30:00\",\"end_time\":\"2026-01-05 10:00:00\",\"desc\":\"记得签到\"}]}");
         app.settle();
-        assertEquals("null, \"{\\\"is_sure\\\":true}\"", reply(calendar));
+        assertEquals("null, {\"is_sure\":true}", reply(calendar));
         ContentValues event = resolver.getInsertStatements().stream()
                 .filter(s -> s.getUri().equals(CalendarContract.Events.CONTENT_URI)).findFirst().get().getContentValues();
         assertEquals("走路乐签到", event.getAsString(CalendarContract.Events.TITLE));

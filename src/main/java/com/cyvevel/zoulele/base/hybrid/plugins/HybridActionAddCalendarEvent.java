@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.google.gson.Gson;
 import com.cyvevel.zoulele.PeaApp;
 import com.cyvevel.zoulele.R;
 import com.cyvevel.zoulele.base.BaseActivity;
@@ -136,7 +135,7 @@ public class HybridActionAddCalendarEvent implements HybridAction {
 
         Map<String, Boolean> map = new HashMap<>();
         map.put("is_sure", isSure);
-        mCallback.actionDidFinish(null, new Gson().toJson(map));
+        mCallback.actionDidFinish(null, new JSONObject(map));
     }
 
 }

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
 import com.cyvevel.zoulele.PeaApp;
 import com.cyvevel.zoulele.R;
 import com.cyvevel.zoulele.base.hybrid.HybridAction;
@@ -150,7 +149,7 @@ public class HybridActionApiRaffleDialog implements HybridAction {
 
         Map<String, Boolean> map = new HashMap<>();
         map.put("is_sure", isSure);
-        mCallback.actionDidFinish(null, new Gson().toJson(map));
+        mCallback.actionDidFinish(null, new JSONObject(map));
     }
 
 }

@@ -8,7 +8,6 @@ import com.blankj.utilcode.util.LogUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
@@ -82,7 +81,7 @@ public class HybridActionAwardVideoShow implements HybridAction {
         // Callers pass this only as true, so the page hears only of rewards that were granted; a
         // failure or a close without reward is never reported.
         map.put("grant_award_flag", is_double);
-        mCallback.actionDidFinish(null, new Gson().toJson(map));
+        mCallback.actionDidFinish(null, new JSONObject(map));
     }
 
     /**

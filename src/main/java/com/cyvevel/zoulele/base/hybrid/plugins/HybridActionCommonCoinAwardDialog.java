@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.LogUtils;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.google.gson.Gson;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 import com.cyvevel.zoulele.PeaApp;
@@ -179,7 +178,7 @@ public class HybridActionCommonCoinAwardDialog implements HybridAction {
             try {
                 Map result = new HashMap();
                 result.put("type", "ok");
-                String jsonResult = new Gson().toJson(result);
+                JSONObject jsonResult = new JSONObject(result);
                 this.mCallback.actionDidFinish(null, jsonResult);
             } catch (Exception e) {
             }
@@ -203,7 +202,7 @@ public class HybridActionCommonCoinAwardDialog implements HybridAction {
                         try {
                             Map result = new HashMap();
                             result.put("type", "inter");
-                            String jsonResult = new Gson().toJson(result);
+                            JSONObject jsonResult = new JSONObject(result);
                             mCallback.actionDidFinish(null, jsonResult);
                         } catch (Exception e) {
                         }
@@ -214,7 +213,7 @@ public class HybridActionCommonCoinAwardDialog implements HybridAction {
                         try {
                             Map result = new HashMap();
                             result.put("type", "inter");
-                            String jsonResult = new Gson().toJson(result);
+                            JSONObject jsonResult = new JSONObject(result);
                             mCallback.actionDidFinish(null, jsonResult);
                         } catch (Exception e) {
                         }
@@ -405,7 +404,7 @@ public class HybridActionCommonCoinAwardDialog implements HybridAction {
             if (event.coin_uuid.equals(coin_uuid_from)) {
                 Map result = new HashMap();
                 result.put("type", "video");
-                String jsonResult = new Gson().toJson(result);
+                JSONObject jsonResult = new JSONObject(result);
                 mCallback.actionDidFinish(null, jsonResult);
             }
         } catch (Exception e) {

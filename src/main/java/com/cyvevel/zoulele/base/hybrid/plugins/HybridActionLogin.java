@@ -3,7 +3,6 @@ package com.cyvevel.zoulele.base.hybrid.plugins;
 import android.content.Context;
 import android.webkit.WebView;
 
-import com.google.gson.Gson;
 import com.cyvevel.zoulele.base.event.UserDidLoginEvent;
 import com.cyvevel.zoulele.base.hybrid.HybridAction;
 import com.cyvevel.zoulele.base.hybrid.HybridActionCallback;
@@ -38,7 +37,7 @@ public class HybridActionLogin implements HybridAction {
     public void doAction(JSONObject action, WebView webView, Context context, HybridActionCallback mCallback) {
         if (ZouleleUser.isUserLoggedIn()) {
             Map result = generateResult();
-            String jsonResult = new Gson().toJson(result);
+            JSONObject jsonResult = new JSONObject(result);
             mCallback.actionDidFinish(null, jsonResult);
         } else {
             this.mCallback = mCallback;
@@ -59,7 +58,7 @@ public class HybridActionLogin implements HybridAction {
             return;
         }
         Map result = generateResult();
-        String jsonResult = new Gson().toJson(result);
+        JSONObject jsonResult = new JSONObject(result);
         mCallback.actionDidFinish(null, jsonResult);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.cyvevel.zoulele.R;
 import com.cyvevel.zoulele.base.event.AuthEvent;
@@ -57,20 +56,20 @@ public class HybridActionOpenAuth implements HybridAction {
                         String code = resp.code;
                         if (code == null || TextUtils.isEmpty(code)) {
                             ToastHelper.showToast("微信授权失败，请稍后再试");
-                            mCallback.actionDidFinish(null, new Gson().toJson(map));
+                            mCallback.actionDidFinish(null, new JSONObject(map));
                             return;
                         }
                         map.put("auth_code", code);
-                        mCallback.actionDidFinish(null, new Gson().toJson(map));
+                        mCallback.actionDidFinish(null, new JSONObject(map));
                     }
                 } else if (resp.errCode == -5) {
                     ToastHelper.showToast(R.string.mine_login_not_support);
-                    mCallback.actionDidFinish(null, new Gson().toJson(map));
+                    mCallback.actionDidFinish(null, new JSONObject(map));
                 } else if (resp.errCode == -2) {
                     ToastHelper.showToast(R.string.mine_cancel_weixin_login);
-                    mCallback.actionDidFinish(null, new Gson().toJson(map));
+                    mCallback.actionDidFinish(null, new JSONObject(map));
                 } else {
-                    mCallback.actionDidFinish(null, new Gson().toJson(map));
+                    mCallback.actionDidFinish(null, new JSONObject(map));
                 }
             }
         }
