@@ -75,6 +75,14 @@ public class WebActivityTest {
         assertTrue(shadowOf(web).getLastAdditionalHttpHeaders().containsKey("If-Modified-Since"));
     }
 
+    /** A page address without a host loads as any other. */
+    @Test
+    public void addressWithoutHostLoads() {
+        app.open(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", "about:blank"));
+        WebView page = ((MTWebView) app.current().findViewById(R.id.activity_webview)).getRefreshableView();
+        assertEquals("about:blank", shadowOf(page).getLastLoadedUrl());
+    }
+
     @Test
     public void backWalksPageHistoryBeforeClosing() {
         shadowOf(web).pushEntryToHistory(guide);

@@ -844,7 +844,7 @@ public class WebViewFragment extends Fragment implements LifeCycleListener, Hybr
         }
 
         String host = Uri.parse(url).getHost();
-        if (host.startsWith("m.rebate.example")) {
+        if (host != null && host.startsWith("m.rebate.example")) {
             // no extra headers for this host
         }
 

@@ -897,7 +897,7 @@ public class WebViewMissionFragment extends Fragment implements LifeCycleListene
 
         Uri uri = Uri.parse(url);
         String host = uri.getHost();
-        if (host.startsWith("m.shengdou.com")) {
+        if (host != null && host.startsWith("m.shengdou.com")) {
 
         }
         return result;
