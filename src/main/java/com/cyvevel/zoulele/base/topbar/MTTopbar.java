@@ -235,6 +235,11 @@ public class MTTopbar extends ViewGroup implements TopBarProvider {
     }
 
     @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
+    }
+
+    @Override
     protected LayoutParams generateDefaultLayoutParams() {
         return new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
@@ -471,6 +476,10 @@ public class MTTopbar extends ViewGroup implements TopBarProvider {
                     //空间不足，则需要和right对齐
                     rightLimit = mRightAppendStart - lp.rightMargin;
                     leftLimit = rightLimit - w - lp.rightMargin;
+                } else if (middleAppendXs[MIDDLE_RIGHT] > middleAppendXs[MIDDLE_LEFT]) {
+                    //中间已有view，接在其右侧
+                    leftLimit = middleAppendXs[MIDDLE_RIGHT] + lp.leftMargin;
+                    rightLimit = leftLimit + w;
                 } else {
                     //空间充足，居中
                     leftLimit = mCenterX - w / 2;
@@ -860,7 +869,7 @@ public class MTTopbar extends ViewGroup implements TopBarProvider {
                 }
                 break;
             case RIGHT:
-                if (type == ICON) {
+                if (type == ICON || type == RIGHT_ICON) {
                     v = mIvRightIcon;
                 } else {
                     v = mTvRightSubTitle;
